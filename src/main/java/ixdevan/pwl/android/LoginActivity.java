@@ -1,0 +1,86 @@
+package ixdevan.pwl.android;
+
+import ui.ToastTask;
+
+import app.home.tasks.DialogClickListener;
+import app.home.tasks.LoginClickListener;
+
+import N1.d_2;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import f.h;
+
+public class LoginActivity extends h {
+    public static final int zeroFlag;
+    public Dialog loginDialog;
+    public EditText userInput;
+    public EditText passwordInput;
+    public TextView forgotText;
+    public TextView registerText;
+    public boolean rememberLogin = true;
+    public SharedPreferences userPrefs;
+
+    static {
+        zeroFlag = 0;
+    }
+
+    public final void dismissDialog() {
+        Dialog dialog = this.loginDialog;
+        if (dialog == null || !dialog.isShowing() || isDestroyed()) {
+            return;
+        }
+        this.loginDialog.dismiss();
+    }
+
+    public final void showLoginTip() {
+        runOnUiThread(new ToastTask(6, this));
+    }
+
+    @Override
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        getWindow().getDecorView().setSystemUiVisibility(8192);
+        setContentView(2131492918);
+        // action bar: elevation, background and title
+        d_2 supportActionBar = v();
+        supportActionBar.i0(0.0f);
+        supportActionBar.f0(new ColorDrawable(Color.parseColor("")));
+        supportActionBar.k0("");
+        this.userPrefs = getSharedPreferences("user", 0);
+        this.userInput = (EditText) findViewById(2131296788);
+        this.passwordInput = (EditText) findViewById(2131296631);
+        this.forgotText = (TextView) findViewById(2131296651);
+        this.registerText = (TextView) findViewById(2131296467);
+        ((Button) findViewById(2131296521)).setOnClickListener(new LoginClickListener(this, 0));
+        this.forgotText.setOnClickListener(new LoginClickListener(this, 1));
+        this.registerText.setOnClickListener(new LoginClickListener(this, 2));
+        String string = this.userPrefs.getString("user", "");
+        String string2 = this.userPrefs.getString("password", "");
+        this.userInput.setText(string);
+        this.passwordInput.setText(string2);
+    }
+
+    @Override // android.app.Activity
+    public final boolean onKeyDown(int i, KeyEvent keyEvent) {
+        if (i != 4) {
+            return super.onKeyDown(i, keyEvent);
+        }
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle("");
+        builder.setMessage("不登陆账号无法使用APP，确定退出吗？");
+        builder.setPositiveButton("", null);
+        builder.setNegativeButton("", new DialogClickListener(0, this));
+        builder.show();
+        return true;
+    }
+}

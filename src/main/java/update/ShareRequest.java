@@ -1,0 +1,8 @@
+package update;
+
+import android.app.Activity;
+
+public final class ShareRequest {
+    public Activity activity;
+    public String filePath;
+}
