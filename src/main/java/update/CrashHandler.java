@@ -8,7 +8,7 @@ import java.io.StringWriter;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import util.Utils;
+import util.AppUtils;
 
 public final class CrashHandler implements Thread.UncaughtExceptionHandler {
     public Application application;
@@ -18,10 +18,10 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
     public static String buildDeviceInfo() {
         StringBuffer sb = new StringBuffer();
         sb.append("AppVersion: ").append(CommonUtils.versionName + " (" + CommonUtils.versionCode
-                + Utils.decodeString(new byte[]{}, new byte[]{})).append("\n");
-        sb.append("SdkLevel: ").append(CommonUtils.sdkLevel).append("\n");
+                + AppUtils.decodeString(new byte[]{}, new byte[]{})).append("\n");
+        sb.append("SdkLevel: ").append(CommonUtils.sdkInt).append("\n");
         sb.append("Model: ").append(CommonUtils.brand + " " + CommonUtils.model).append("\n");
-        sb.append("").append(CommonUtils.extraInfo).append("\n");
+        sb.append("").append(CommonUtils.cpuAbi).append("\n");
         sb.append("CrashTime：").append(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date())).append("\n");
         return sb.toString();
     }

@@ -14,17 +14,17 @@ import java.util.concurrent.LinkedBlockingDeque;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-import net.NetClient;
-import net.NetClientBuilder;
+import okhttp3.OkHttpClient;
+import okhttp3.OkHttpClient.Builder;
 
-import util.Utils;
+import util.AppUtils;
 
 public final class EmojiInitializer implements j_2 {
-    public static NetClient client1;
+    public static OkHttpClient client1;
     public Context context;
 
     @Override
-    public void a(final Utils callback) {
+    public void a(final AppUtils callback) {
         final androidx.emoji2.text.a_2 threadFactory = new androidx.emoji2.text.a_2("EmojiCompatInitializer");
         final ThreadPoolExecutor threadPoolExecutor = new ThreadPoolExecutor(0, 1, 15L, TimeUnit.SECONDS, new LinkedBlockingDeque(), threadFactory);
         threadPoolExecutor.allowCoreThreadTimeOut(true);
@@ -32,14 +32,14 @@ public final class EmojiInitializer implements j_2 {
     }
 
     // Lazily creates the shared client, guarded by a double-checked lock.
-    public NetClient getClient() throws KeyManagementException, KeyStoreException, NoSuchAlgorithmException, NoSuchProviderException {
-        NetClient client = client1;
+    public OkHttpClient getClient() throws KeyManagementException, KeyStoreException, NoSuchAlgorithmException, NoSuchProviderException {
+        OkHttpClient client = client1;
         if (client == null) {
             synchronized (EmojiInitializer.class) {
                 client = client1;
                 if (client == null) {
-                    NetClientBuilder builder = new NetClientBuilder();
-                    client = new NetClient(builder);
+                    Builder builder = new Builder();
+                    client = builder.build();
                     client1 = client;
                 }
             }

@@ -1,12 +1,12 @@
 package update;
 
-import util.Utils;
+import util.AppUtils;
 
 public final class HistoryConstants {
     public static final String historyName;
 
     static {
         historyName = "SeachHistory";
-        Utils.decodeString(new byte[]{}, new byte[]{});
+        AppUtils.decodeString(new byte[]{}, new byte[]{});
     }
 }

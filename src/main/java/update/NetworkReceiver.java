@@ -1,6 +1,6 @@
 package update;
 
-import actions.ToastTask;
+import ui.ToastTask;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;

@@ -11,9 +11,9 @@ import android.text.TextUtils;
 
 import androidx.core.content.FileProvider;
 
-import builders.RequestBuilder;
+import okhttp3.Call;
 
-import calls.HttpCall;
+import okhttp3.OkHttpClient;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -27,19 +27,17 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
 
-import model.HttpRequest;
+import okhttp3.Request;
 
-import net.HttpBody;
-import net.HttpResponse;
-import net.NetClient;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import provider.FileRootStrategy;
 
 import util.HttpClient;
-import util.Utils;
+import util.AppUtils;
 
 public final class UpdateManager {
     public Activity activity;
@@ -63,7 +61,7 @@ public final class UpdateManager {
         jSONObject.put("VersionCode", CommonUtils.versionCode);
         jSONObject.put("Brand", CommonUtils.brand);
         jSONObject.put("Model", CommonUtils.model);
-        jSONObject.put("SdkLevel", CommonUtils.sdkLevel);
+        jSONObject.put("SdkLevel", CommonUtils.sdkInt);
         jSONObject.put("TimeStamp", System.currentTimeMillis());
         return jSONObject.toString();
     }
@@ -97,7 +95,7 @@ public final class UpdateManager {
             String logoUrl = firstScreen.getString("url");
             String statusBarColor = firstScreen.getString("StatusBarColor");
             this.prefs.edit().putString("statusBarColor", statusBarColor).commit();
-            if (screenMode.equals(Utils.decodeString(new byte[]{}, new byte[]{}))) {
+            if (screenMode.equals(AppUtils.decodeString(new byte[]{}, new byte[]{}))) {
                 this.prefs.edit().putString("", screenMode).commit();
                 this.prefs.edit().putString("logoUrl", "").commit();
             } else if (!logoUrl.equals(oldLogoUrl) && logoUrl.startsWith("http") && fetchFile(logoUrl)) {
@@ -114,14 +112,14 @@ public final class UpdateManager {
     }
 
     public final void downloadApk() throws IOException, KeyManagementException, KeyStoreException, NoSuchAlgorithmException, NoSuchProviderException {
-        NetClient client = CommonUtils.getHttpClient();
-        RequestBuilder requestBuilder = new RequestBuilder();
+        OkHttpClient client = CommonUtils.getHttpClient();
+        Request.Builder requestBuilder = new Request.Builder();
         requestBuilder.url(this.url);
-        HttpRequest request = requestBuilder.build();
+        Request request = requestBuilder.build();
 
-        HttpCall call = new HttpCall(client, request);
+        Call call = client.newCall(request);
 
-        InputStream input = call.execute().body.source().inputStream();
+        InputStream input = call.execute().body().byteStream();
         FileOutputStream fileOutputStream = new FileOutputStream(this.apkPath);
         byte[] buffer = new byte[1024];
         while (true) {
@@ -139,15 +137,15 @@ public final class UpdateManager {
 
     public final boolean fetchFile(String str) {
         try {
-            NetClient client = CommonUtils.getHttpClient();
-            RequestBuilder requestBuilder = new RequestBuilder();
+            OkHttpClient client = CommonUtils.getHttpClient();
+            Request.Builder requestBuilder = new Request.Builder();
             requestBuilder.url(str);
             requestBuilder.header("User-Agent", CommonUtils.userAgent);
             requestBuilder.method("GET", null);
-            HttpRequest request = requestBuilder.build();
-            HttpResponse response = new HttpCall(client, request).execute();
-            int code = response.code;
-            HttpBody body = response.body;
+            Request request = requestBuilder.build();
+            Response response = client.newCall(request).execute();
+            int code = response.code();
+            ResponseBody body = response.body();
             long length = body.contentLength();
             // Only files larger than 10 KB and smaller than 2 MB are saved.
             if (code != 200 || length <= 10240 || length >= 2097152) {
@@ -180,26 +178,7 @@ public final class UpdateManager {
         Activity activity = this.activity;
         String authority = activity.getPackageName() + ".fileProvider";
         File file = new File(str);
-        FileRootStrategy strategy = FileProvider.c(0, activity, authority);
-        String canonicalPath;
-        try {
-            canonicalPath = file.getCanonicalPath();
-        } catch (IOException e) {
-            throw new IllegalArgumentException("Failed to resolve canonical path for " + file);
-        }
-        Map.Entry entry = null;
-        for (Map.Entry entry2 : (Set<Map.Entry>) strategy.roots.entrySet()) {
-            String path = ((File) entry2.getValue()).getPath();
-            if (FileRootStrategy.isUnderRoot(canonicalPath, path) && (entry == null || path.length() > ((File) entry.getValue()).getPath().length())) {
-                entry = entry2;
-            }
-        }
-        if (entry == null) {
-            throw new IllegalArgumentException("Failed to find configured root that contains " + canonicalPath);
-        }
-        String rootPath = ((File) entry.getValue()).getPath();
-        String relativePath = rootPath.endsWith("/") ? canonicalPath.substring(rootPath.length()) : canonicalPath.substring(rootPath.length() + 1);
-        intent.setDataAndType(new Uri.Builder().scheme("content").authority(strategy.authority).encodedPath(Uri.encode((String) entry.getKey()) + '/' + Uri.encode(relativePath, "/")).build(), "application/vnd.android.package-archive");
+        intent.setDataAndType(FileProvider.getUriForFile(activity, authority, file), "application/vnd.android.package-archive");
         activity.startActivity(intent);
     }
 

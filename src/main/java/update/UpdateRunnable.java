@@ -10,7 +10,7 @@ import android.view.View;
 
 import java.io.File;
 
-import util.Utils;
+import util.AppUtils;
 
 public final class UpdateRunnable implements Runnable {
     public final int mode;
@@ -31,7 +31,7 @@ public final class UpdateRunnable implements Runnable {
                 builder.setTitle(updateManager.title);
                 builder.setMessage(updateManager.content);
                 builder.setCancelable(false);
-                if (updateManager.forceUpdate.equals(Utils.decodeString(new byte[]{}, new byte[]{}))) {
+                if (updateManager.forceUpdate.equals(AppUtils.decodeString(new byte[]{}, new byte[]{}))) {
                     builder.setPositiveButton("", null);
                 }
                 builder.setNegativeButton(updateManager.buttonText, new DialogActionListener2(updateManager, 2, builder));
@@ -41,15 +41,15 @@ public final class UpdateRunnable implements Runnable {
                 Activity activity = updateManager.activity;
                 String apkPath = updateManager.apkPath;
                 try {
-                    if (new File(apkPath).exists() && Utils.fileHash(apkPath).equals(updateManager.checksum)) {
+                    if (new File(apkPath).exists() && AppUtils.fileHash(apkPath).equals(updateManager.checksum)) {
                         updateManager.installApk(apkPath);
                         return;
                     }
                     activity.runOnUiThread(new UpdateRunnable(updateManager, 2));
-                    Utils.showToast(activity, "正在下载更新包，请稍候...");
+                    AppUtils.showToast(activity, "正在下载更新包，请稍候...");
                     Thread.sleep(50L);
                     updateManager.downloadApk();
-                    String downloadedHash = Utils.fileHash(apkPath);
+                    String downloadedHash = AppUtils.fileHash(apkPath);
                     Dialog dialog = updateManager.progressDialog;
                     if (dialog != null && dialog.isShowing() && !activity.isDestroyed()) {
                         updateManager.progressDialog.dismiss();
@@ -58,11 +58,11 @@ public final class UpdateRunnable implements Runnable {
                         updateManager.installApk(apkPath);
                         return;
                     } else {
-                        Utils.showToast(activity, "安装包校验失败，文件已损坏，请稍后再试");
+                        AppUtils.showToast(activity, "安装包校验失败，文件已损坏，请稍后再试");
                         return;
                     }
                 } catch (Exception e) {
-                    Utils.showToast(activity, "" + e.toString());
+                    AppUtils.showToast(activity, "" + e.toString());
                     return;
                 }
             default:

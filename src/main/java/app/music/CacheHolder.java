@@ -45,9 +45,10 @@ import javax.crypto.NoSuchPaddingException;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
+import com.nostra13.universalimageloader.cache.disc.naming.FileNameGenerator;
+
 import kotlin.text.Charsets;
 
-import okhttp3.internal.publicsuffix.PublicSuffixDatabase;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -64,7 +65,7 @@ import viewmodel.EmptyViewModel;
 import profileinstaller.ResultCallback;
 import material.Styleable;
 
-public class CacheHolder implements P_2,ResultCallback{
+public class CacheHolder implements P_2,ResultCallback,FileNameGenerator{
     public final int type;
     public static CacheHolder instance;
     public CacheHolder(final int type) {
@@ -650,6 +651,12 @@ public class CacheHolder implements P_2,ResultCallback{
        return ((Entry)item).enabled;
     }
 
+    // type 5: the disk cache file name of an image URI
+    @Override
+    public String generate(String imageUri) {
+        return String.valueOf(imageUri.hashCode());
+    }
+
     public boolean checkShow(final CharSequence filter) {
         return false;
     }
@@ -666,7 +673,6 @@ public class CacheHolder implements P_2,ResultCallback{
     // binary search over newline-separated entries, comparing them with the labels joined by dots
     public static final String lookupSuffix(byte[] data, final byte[][] labels,
                                               final int labelIndex) {
-        byte[] bytes = PublicSuffixDatabase.e;
         int high = data.length;
         int low = 0;
         while (low < high) {

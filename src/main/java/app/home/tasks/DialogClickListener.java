@@ -29,7 +29,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 return;
             }
             case 1: {
-                int flag = SettingsFragment.zeroFlag;
+                int flag = SettingsFragment.NONE;
                 SettingsFragment fragment = (SettingsFragment) obj;
                 fragment.getClass();
                 Intent intent = new Intent(Intent.ACTION_VIEW);

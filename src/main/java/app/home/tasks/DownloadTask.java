@@ -9,7 +9,7 @@ import java.util.Map;
 import format.TextFormatter;
 import resolver.ImageUrlResolver;
 import ixdevan.pwl.android.HomeActivity;
-import utils.AppUtils;
+import util.AppUtils;
 
 public final class DownloadTask implements Runnable {
     public final HomeActivity activity;

@@ -6,7 +6,7 @@ import java.util.List;
 import java.util.Map;
 
 import format.TextFormatter;
-import resolve.ImageUrlResolver;
+import resolver.ImageUrlResolver;
 import ixdevan.pwl.android.HomeActivity;
 
 public final class HomeItemClickListener implements DialogInterface.OnClickListener {

@@ -8,7 +8,7 @@ import java.util.List;
 import java.util.Map;
 
 import channel.ChannelHolder;
-import resolve.ImageUrlResolver;
+import resolver.ImageUrlResolver;
 import ixdevan.pwl.android.HomeActivity;
 import update.CommonUtils;
 

@@ -12,10 +12,10 @@ import android.widget.Toast;
 import java.util.List;
 import java.util.Map;
 
-import cache.CacheHolder;
+import app.music.CacheHolder;
 import progress.ProgressUpdater;
 import ixdevan.pwl.android.HomeActivity;
-import utils.AppUtils;
+import util.AppUtils;
 
 public final class HomeTaskRunnable implements Runnable {
 	public final int mode;

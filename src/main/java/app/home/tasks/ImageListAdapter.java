@@ -20,11 +20,11 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.locks.ReentrantLock;
 
-import cache.CacheHolder;
+import app.music.CacheHolder;
 import common.TaskRunnable;
-import graphics.ImageSize;
-import image.ImageUrlResolver;
-import image.ImageViewAware;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+import resolver.ImageUrlResolver;
+import imageloader.ImageViewAware;
 import imageloader.DisplayOptions;
 import imageloader.ImageLoader;
 import imageloader.ImageLoaderConfiguration;
@@ -80,7 +80,7 @@ public final class ImageListAdapter extends SimpleAdapter {
             }
             Reference reference = new WeakReference<>(imageView3);
             imageAware.viewRef = reference;
-            ImageLoaderConfiguration config = (ImageLoaderConfiguration) loader.config;
+            ImageLoaderConfiguration config = (ImageLoaderConfiguration) loader.configuration;
             if (config == null) {
                 throw new IllegalStateException("ImageLoader must be init with configuration before using");
             }
@@ -175,14 +175,14 @@ public final class ImageListAdapter extends SimpleAdapter {
             Bitmap bmp = config.memoryCache.get(memoryCacheKey);
             if (bmp == null || bmp.isRecycled()) {
                 Drawable d2 = options.loadingDrawable;
-                int loadingResId = options.loadingResId;
+                int loadingResId = options.imageResOnLoading;
                 if (d2 != null || loadingResId != 0) {
                     Resources res2 = config.resources;
                     if (loadingResId != 0) {
                         d2 = res2.getDrawable(loadingResId);
                     }
                     imageAware.setDrawable(d2);
-                } else if (options.clearOnLoad) {
+                } else if (options.resetViewBeforeLoading) {
                     imageAware.setDrawable(null);
                 }
                 ReentrantLock lock = (ReentrantLock) engine2.lockMap.get(imageUrl);
@@ -203,7 +203,7 @@ public final class ImageListAdapter extends SimpleAdapter {
             } else {
                 AppUtils.logDebug("Load image from memory cache [%s]", new Object[]{memoryCacheKey});
                 options.getClass();
-                options.displayer.display(bmp, imageAware);
+                options.displayer.setImageBitmapInto(bmp, imageAware);
                 imageAware.cancel();
             }
         } else {

@@ -5,18 +5,18 @@ import android.text.TextUtils;
 
 import org.json.JSONObject;
 
-import base.ActivityRef;
+import androidx.appcompat.app.AppCompatActivity;
 import ixdevan.pwl.android.HomeActivity;
 import ixdevan.pwl.android.RegisterActivity;
 import ui.ToastTask;
 import update.CommonUtils;
-import utils.AppUtils;
-import utils.HttpClient;
+import util.AppUtils;
+import util.HttpClient;
 
 public final class RegisterRunnable implements Runnable {
 	public final int mode;
 
-	public RegisterRunnable(ActivityRef owner, String first,
+	public RegisterRunnable(AppCompatActivity owner, String first,
 			String second, String third, int mode) {
 		this.mode = mode;
 		this.owner = owner;
@@ -25,14 +25,14 @@ public final class RegisterRunnable implements Runnable {
 		this.code = third;
 	}
 
-	public final ActivityRef owner;
+	public final AppCompatActivity owner;
 	public final String password;
 	public final String code;
 	public final String email;
 
 	@Override
 	public final void run() {
-		ActivityRef owner = this.owner;
+		AppCompatActivity owner = this.owner;
 		String code = this.code;
 		String password = this.password;
 		String email = this.email;

@@ -11,7 +11,7 @@ import java.util.Map;
 import resolver.ImageUrlResolver;
 import ixdevan.pwl.android.HomeActivity;
 import update.CommonUtils;
-import utils.AppUtils;
+import util.AppUtils;
 
 public final class ResultItemClickListener implements AdapterView.OnItemClickListener {
     public final int mode;

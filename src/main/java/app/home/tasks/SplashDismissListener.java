@@ -36,7 +36,7 @@ public final class SplashDismissListener implements DialogInterface.OnDismissLis
 		}
 		default: {
 			DialogFragment fragment = (DialogFragment) this.target;
-			Dialog d = fragment.mDialog;
+			Dialog d = fragment.getDialog();
 			if (d != null) {
 				fragment.onDismiss(d);
 			}

@@ -2,7 +2,7 @@ package app.home.tasks;
 
 import ixdevan.pwl.android.HomeActivity;
 import update.CommonUtils;
-import utils.AppUtils;
+import util.AppUtils;
 
 public final class TimeDisplayTask implements Runnable {
     public final HomeActivity activity;

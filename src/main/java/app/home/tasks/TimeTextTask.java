@@ -2,7 +2,7 @@ package app.home.tasks;
 
 import ixdevan.pwl.android.HomeActivity;
 import update.CommonUtils;
-import utils.AppUtils;
+import util.AppUtils;
 
 public final class TimeTextTask implements Runnable {
     public final int mode;

@@ -2,7 +2,7 @@ package ixdevan.pwl.android;
 
 import common.ExceptionToastTask;
 
-import H0.r_2;
+import okhttp3.RequestBody;
 
 import app.home.tasks.HomeClickListener;
 import app.home.tasks.HomeTaskRunnable;
@@ -14,7 +14,7 @@ import app.home.tasks.SearchTextWatcher;
 import app.home.tasks.TimeDisplayTask;
 import app.home.tasks.TimeTextTask;
 
-import N1.d_2;
+import update.CommonUtils;
 
 import update.EmojiInitializer;
 import update.HistoryConstants;
@@ -50,10 +50,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import f.F_2;
-import f.K_2;
-import f.h;
-import f.y_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -66,28 +63,25 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Set;
-import java.util.regex.Pattern;
 
-import k.u_2;
+import okhttp3.Request;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import q1.n_2;
-import q1.p_2;
-import q1.s_2;
+import okhttp3.Response;
+import okhttp3.OkHttpClient;
 
-import text.Strings;
+import format.TextFormatter;
 
 import ixdevan.pwl.android.utils.SafeSkey;
 
-import u1.i_2;
 
-import helpers.AppUtils;
-import helpers.HttpClient;
+import util.AppUtils;
+import util.HttpClient;
 
-public class HomeActivity extends h {
+public class HomeActivity extends AppCompatActivity {
     public static final int zeroFlag;
     public EditText searchInput;
     public Dialog progressDialog;
@@ -193,11 +187,11 @@ public class HomeActivity extends h {
 
     public final boolean downloadFile(String str) {
         try {
-            p_2 httpClient = d_2.getHttpClient();
-            I.d_2 requestBuilder = new I.d_2();
-            requestBuilder.p(str);
-            u_2 request = requestBuilder.a();
-            InputStream inputStream = new i_2(httpClient, request).c().g.C().x();
+            OkHttpClient httpClient = CommonUtils.getHttpClient();
+            Request.Builder requestBuilder = new Request.Builder();
+            requestBuilder.url(str);
+            Request request = requestBuilder.build();
+            InputStream inputStream = httpClient.newCall(request).execute().body().byteStream();
             FileOutputStream fileOutputStream = new FileOutputStream(getDataDir() + "");
             byte[] bArr = new byte[1024];
             while (true) {
@@ -223,11 +217,11 @@ public class HomeActivity extends h {
             JSONObject jSONObject2 = new JSONObject();
             jSONObject2.put("uid", 0);
             jSONObject2.put("token", "");
-            jSONObject2.put("VersionName", d_2.VERSION_NAME);
-            jSONObject2.put("VersionCode", d_2.VERSION_CODE);
-            jSONObject2.put("Brand", d_2.BRAND);
-            jSONObject2.put("Model", d_2.MODEL);
-            jSONObject2.put("SdkLevel", d_2.SDK_LEVEL);
+            jSONObject2.put("VersionName", CommonUtils.versionName);
+            jSONObject2.put("VersionCode", CommonUtils.versionCode);
+            jSONObject2.put("Brand", CommonUtils.brand);
+            jSONObject2.put("Model", CommonUtils.model);
+            jSONObject2.put("SdkLevel", CommonUtils.sdkInt);
             JSONObject jSONObject3 = new JSONObject();
             jSONObject3.put("", str);
             jSONObject3.put("quality", str2);
@@ -242,19 +236,18 @@ public class HomeActivity extends h {
             // the request body is signed together with the request time
             String skey = SafeSkey.getSkey(jSONObject4, String.valueOf(currentTimeMillis));
             HashMap hashMap = new HashMap();
-            hashMap.put("User-Agent", d_2.USER_AGENT);
+            hashMap.put("User-Agent", CommonUtils.userAgent);
             hashMap.put("skey", skey);
-            p_2 client = this.helper.getHttpClient();
-            I.d_2 requestBuilder = new I.d_2();
+            OkHttpClient client = this.helper.getClient();
+            Request.Builder requestBuilder = new Request.Builder();
             for (String str4 : (Set<String>) hashMap.keySet()) {
-                requestBuilder.i(str4, (String) hashMap.get(str4));
+                requestBuilder.header(str4, (String) hashMap.get(str4));
             }
-            requestBuilder.p("");
-            Pattern pattern = n_2.c_2;
-            requestBuilder.j("POST", r_2.a(HttpClient.mediaType(""), jSONObject4));
-            u_2 request = requestBuilder.a();
-            s_2 response = new i_2(client, request).c();
-            String str5 = new String(response.g.z());
+            requestBuilder.url("");
+            requestBuilder.method("POST", RequestBody.create(HttpClient.mediaType(""), jSONObject4));
+            Request request = requestBuilder.build();
+            Response response = client.newCall(request).execute();
+            String str5 = new String(response.body().bytes());
             JSONObject jSONObject5 = new JSONObject(str5);
             if (jSONObject5.getString("code").equals("200")) {
                 return jSONObject5.getString("url");
@@ -389,7 +382,7 @@ public class HomeActivity extends h {
                 fileOutputStream.close();
             }
         } catch (Exception e) {
-            runOnUiThread(new HomeTaskRunnable(this, Strings.newBuilder(substring).append("").append(e.toString()).toString(), 3));
+            runOnUiThread(new HomeTaskRunnable(this, TextFormatter.newBuilder(substring).append("").append(e.toString()).toString(), 3));
             new File(str2).delete();
         }
         this.downloading = true;
@@ -411,25 +404,7 @@ public class HomeActivity extends h {
         toolbar.setNavigationContentDescription("");
         toolbar.setBackgroundColor(Color.parseColor("#fafafa"));
         // installs the toolbar as the action bar
-        y_2 delegate = (y_2) u();
-        if (delegate.j instanceof Activity) {
-            delegate.A();
-            d_2 actionBar = delegate.o;
-            if (actionBar instanceof K_2) {
-                throw new IllegalStateException("This Activity already has an action bar supplied by the window decor. Do not request Window.FEATURE_SUPPORT_ACTION_BAR and set windowActionBar to false in your theme to use a Toolbar instead.");
-            }
-            delegate.p = null;
-            if (actionBar != null) {
-                actionBar.V();
-            }
-            delegate.o = null;
-            Object host = delegate.j;
-            F_2 toolbarActionBar = new F_2(toolbar, host instanceof Activity ? ((Activity) host).getTitle() : delegate.q, delegate.m);
-            delegate.o = toolbarActionBar;
-            delegate.m.b = toolbarActionBar.k;
-            toolbar.setBackInvokedCallbackEnabled(true);
-            delegate.b();
-        }
+        setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(new HomeClickListener(this, 1));
         ShareRequest shareRequest = new ShareRequest();
         shareRequest.activity = this;

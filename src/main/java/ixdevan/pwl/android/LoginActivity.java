@@ -5,7 +5,7 @@ import ui.ToastTask;
 import app.home.tasks.DialogClickListener;
 import app.home.tasks.LoginClickListener;
 
-import N1.d_2;
+import androidx.appcompat.app.ActionBar;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -18,9 +18,9 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import f.h;
+import androidx.appcompat.app.AppCompatActivity;
 
-public class LoginActivity extends h {
+public class LoginActivity extends AppCompatActivity {
     public static final int zeroFlag;
     public Dialog loginDialog;
     public EditText userInput;
@@ -52,10 +52,10 @@ public class LoginActivity extends h {
         getWindow().getDecorView().setSystemUiVisibility(8192);
         setContentView(2131492918);
         // action bar: elevation, background and title
-        d_2 supportActionBar = v();
-        supportActionBar.i0(0.0f);
-        supportActionBar.f0(new ColorDrawable(Color.parseColor("")));
-        supportActionBar.k0("");
+        ActionBar supportActionBar = getSupportActionBar();
+        supportActionBar.setElevation(0.0f);
+        supportActionBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor("")));
+        supportActionBar.setTitle("");
         this.userPrefs = getSharedPreferences("user", 0);
         this.userInput = (EditText) findViewById(2131296788);
         this.passwordInput = (EditText) findViewById(2131296631);

@@ -6,15 +6,15 @@ import G1.IntKeyGenerator;
 
 import M0.LimitedDiskCache;
 
-import N1.CrashHandler;
-import N1.CommonUtils;
+import update.CrashHandler;
+import update.CommonUtils;
 
 import P0.ResourceSource;
 
 import Q0.ConfigBuilder;
-import Q0.LoaderConfig;
+import imageloader.ImageLoaderConfiguration;
 
-import T0.BaseImageDecoder;
+import com.nostra13.universalimageloader.core.decode.BaseImageDecoder;
 
 import android.app.ActivityManager;
 import android.app.Application;
@@ -28,18 +28,18 @@ import android.webkit.WebSettings;
 import java.io.File;
 import java.io.IOException;
 
-import Q0.DisplayOptions;
-import Q0.ImageLoader;
-import Q0.LoadEngine;
+import imageloader.DisplayOptions;
+import imageloader.ImageLoader;
+import imageloader.LoadEngine;
 
-import E0.CacheHolder;
+import app.music.CacheHolder;
 
-import K0.DiskCache;
+import com.nostra13.universalimageloader.cache.disc.DiskCache;
 
-import L0.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
 
-import y1.AppUtils;
-import y1.HttpClient;
+import util.AppUtils;
+import util.HttpClient;
 
 public class MyApplication extends Application
 {
@@ -50,7 +50,7 @@ public class MyApplication extends Application
 		  CrashHandler crashHandler = CrashHandler.instance;
 		  crashHandler.defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
 	      Thread.setDefaultUncaughtExceptionHandler(crashHandler);
-          crashHandler.context = this;
+          crashHandler.application = this;
 		  PackageInfo info = null;
 		  try
 		  {
@@ -246,7 +246,7 @@ public class MyApplication extends Application
         	  DisplayOptions emptyOptions = new DisplayOptions();
         	  config.defaultDisplayImageOptions = new DisplayOptions(emptyOptions);
           }
-		  LoaderConfig loaderConfig = new LoaderConfig(config);
+		  ImageLoaderConfiguration loaderConfig = new ImageLoaderConfiguration(config);
 		  ImageLoader imageLoader = ImageLoader.getInstance();
 		  synchronized(imageLoader)
 		  {

@@ -1,8 +1,8 @@
 package ixdevan.pwl.android;
 
-import L1.RegisterClickListener;
+import app.home.tasks.RegisterClickListener;
 
-import N1.CommonUtils;
+import androidx.appcompat.app.ActionBar;
 
 import android.app.Dialog;
 import android.graphics.Color;
@@ -12,9 +12,9 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
-import f.ActivityRef;
+import androidx.appcompat.app.AppCompatActivity;
 
-public class RegisterActivity extends ActivityRef
+public class RegisterActivity extends AppCompatActivity
 {
 	  public Button submitButton;
 	  public Button cancelButton;
@@ -23,7 +23,7 @@ public class RegisterActivity extends ActivityRef
       public EditText passwordInput;
       public EditText confirmPasswordInput;
       public Dialog progressDialog;
-      public int pendingState;
+      public int countdown;
       public static final int NONE = 0;
 	  
 	@Override
@@ -35,7 +35,7 @@ public class RegisterActivity extends ActivityRef
 	    decorView.setSystemUiVisibility(option);
 	        
 		setContentView(R.layout.the_register);
-		CommonUtils actionBar = getSupportActionBar();
+		ActionBar actionBar = getSupportActionBar();
         actionBar.setElevation(0);
         actionBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor("")));
         actionBar.setDisplayHomeAsUpEnabled(true);

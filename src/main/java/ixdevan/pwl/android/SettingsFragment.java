@@ -1,9 +1,9 @@
 package ixdevan.pwl.android;
 
-import D.ImageUrlResolver;
+import resolver.ImageUrlResolver;
 
-import L1.SettingsChangeListener;
-import L1.DialogClickListener;
+import app.home.tasks.SettingsChangeListener;
+import app.home.tasks.DialogClickListener;
 
 import android.app.AlertDialog;
 import android.content.Context;
@@ -19,9 +19,9 @@ import android.text.TextUtils;
 
 import java.io.File;
 
-import N1.CommonUtils;
+import update.CommonUtils;
 
-import y1.AppUtils;
+import util.AppUtils;
 
 @Deprecated
 public class SettingsFragment extends PreferenceFragment

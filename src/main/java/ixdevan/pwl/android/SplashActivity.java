@@ -1,11 +1,11 @@
 package ixdevan.pwl.android;
 
-import A.ToastTask;
+import ui.ToastTask;
 
-import L1.SplashClickListener;
-import L1.SplashDismissListener;
+import app.home.tasks.SplashClickListener;
+import app.home.tasks.SplashDismissListener;
 
-import N1.CommonUtils;
+import update.CommonUtils;
 
 import android.Manifest;
 import android.app.Activity;
@@ -25,7 +25,7 @@ import android.widget.ImageView;
 
 import java.io.File;
 
-import y1.AppUtils;
+import util.AppUtils;
 
 public class SplashActivity extends Activity
 {
