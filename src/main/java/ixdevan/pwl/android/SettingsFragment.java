@@ -30,6 +30,7 @@ public class SettingsFragment extends PreferenceFragment
 	public Preference pathPreference;
 	public Preference namingRulesPreference;
 	public SharedPreferences preferences;
+	public SettingsChangeListener changeListener;
 	public static final int NONE = 0;
 	
   @Override
@@ -45,7 +46,7 @@ public class SettingsFragment extends PreferenceFragment
       updateNamingRulesSummary();
       versionPreference.setSummary(""+ CommonUtils.versionName +" ("+ CommonUtils.versionCode +"" + AppUtils.decode(new byte[]{}, new byte[]{}));
       PreferenceManager.getDefaultSharedPreferences(getContext())
-              .registerOnSharedPreferenceChangeListener(new SettingsChangeListener(this));
+              .registerOnSharedPreferenceChangeListener(changeListener = new SettingsChangeListener(this));
   }
 	
   @Override
