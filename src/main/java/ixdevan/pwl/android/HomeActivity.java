@@ -33,6 +33,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Base64;
 import android.view.Display;
@@ -174,6 +175,11 @@ public class HomeActivity extends AppCompatActivity {
     }
 
     public final void dismissDialog() {
+        // a worker thread closes it on the UI thread, after the show it posted there
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            runOnUiThread(this::dismissDialog);
+            return;
+        }
         Dialog dialog = this.progressDialog;
         if (dialog == null || !dialog.isShowing() || isDestroyed()) {
             return;
