@@ -35,7 +35,6 @@ import okhttp3.ResponseBody;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-
 import util.HttpClient;
 import util.AppUtils;
 
