@@ -62,7 +62,7 @@ public final class BackgroundTask implements Runnable {
                         activity.userPrefs.edit().putString("uid", uid).apply();
                         activity.userPrefs.edit().putString("token", token).apply();
                         activity.userPrefs.edit().putString("user", username).apply();
-                        activity.userPrefs.edit().putString("password", password).apply();
+                        activity.userPrefs.edit().putString("password", CommonUtils.sealPassword(password)).apply();
 
                         Intent intent = new Intent(activity, HomeActivity.class);
                         activity.startActivity(intent);

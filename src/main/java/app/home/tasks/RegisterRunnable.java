@@ -70,6 +70,7 @@ public final class RegisterRunnable implements Runnable {
 					AppUtils.showMessage(activity, response);
 				}
 			} catch (Exception e) {
+				AppUtils.showMessage(activity, e.toString());
 			}
 			Dialog progressDialog = activity.progressDialog;
 			if (progressDialog != null) {

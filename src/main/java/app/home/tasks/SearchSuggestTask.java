@@ -8,6 +8,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.SimpleAdapter;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -45,14 +46,22 @@ public final class SearchSuggestTask implements Runnable {
                             watcher.lastSearchTime = currentTime;
                             String response = HttpClient.get("http://mobilecdn.kugou.com/new/app/i/search.php?cmd=302&keyword=" + input);
                             try {
-                                watcher.activity.results.clear();
+                                ArrayList<Map<String, String>> suggestions = new ArrayList<Map<String, String>>();
                                 JSONArray dataArray = new JSONObject(response).getJSONArray("data");
                                 for (int i = 0; i < dataArray.length(); i++) {
                                     Map<String, String> entry = new HashMap<String, String>();
                                     entry.put("key", dataArray.getJSONObject(i).getString("keyword"));
-                                    watcher.activity.results.add(entry);
+                                    suggestions.add(entry);
                                 }
-                                watcher.activity.runOnUiThread(new SearchSuggestTask(watcher, 2));
+                                // the popup's list changes on the UI thread only, and its list view is told at once
+                                watcher.activity.runOnUiThread(() -> {
+                                    watcher.activity.results.clear();
+                                    watcher.activity.results.addAll(suggestions);
+                                    if (watcher.activity.resultAdapter != null) {
+                                        watcher.activity.resultAdapter.notifyDataSetChanged();
+                                    }
+                                    new SearchSuggestTask(watcher, 2).run();
+                                });
                             } catch (Exception e) {
                             }
                         }

@@ -1,6 +1,7 @@
 package ixdevan.pwl.android;
 
 import ui.ToastTask;
+import update.CommonUtils;
 
 import app.home.tasks.DialogClickListener;
 import app.home.tasks.LoginClickListener;
@@ -65,7 +66,7 @@ public class LoginActivity extends AppCompatActivity {
         this.forgotText.setOnClickListener(new LoginClickListener(this, 1));
         this.registerText.setOnClickListener(new LoginClickListener(this, 2));
         String string = this.userPrefs.getString("user", "");
-        String string2 = this.userPrefs.getString("password", "");
+        String string2 = CommonUtils.openPassword(this.userPrefs.getString("password", ""));
         this.userInput.setText(string);
         this.passwordInput.setText(string2);
     }

@@ -76,7 +76,7 @@ public class SplashActivity extends Activity
 	  {
 	     if(requestCode == 1)
 		 {
-	    	if(grantResults[0] == PackageManager.PERMISSION_GRANTED)
+	    	if(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
 	    	{
 	    		permissionPending = false;
 	    		if(permissionDialog != null && permissionDialog.isShowing())

@@ -68,4 +68,15 @@ public class AppStartTest {
         assertEquals(LoginActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
         assertTrue(splash.isFinishing());
     }
+
+    // An older device asks for storage at run time; a request the system interrupts comes back with no results.
+    @Test
+    public void anInterruptedStorageRequestKeepsAsking() {
+        CommonUtils.sdkInt = 29;
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(splash).getLastRequestedPermission().requestedPermissions[0]);
+        splash.onRequestPermissionsResult(1, new String[0], new int[0]);
+        assertTrue(splash.permissionPending);
+        assertTrue(splash.permissionDialog.isShowing());
+    }
 }

@@ -96,6 +96,19 @@ public class SearchTest {
         assertNull(history()); // an empty query is not saved
     }
 
+    // The popup's list changes only on the UI thread, where its list view is told of it.
+    @Test
+    public void newSuggestionsReachThePopupListOnlyOnTheUiThread() throws Exception {
+        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        type("周杰");
+        Thread.sleep(300);
+        home.searchInput.setText("七里");
+        for (int i = 0; i < 500 && ShadowLooper.shadowMainLooper().isIdle(); i++) Thread.sleep(10); // the answer is posted
+        assertEquals(3, home.results.size()); // still what the list view shows
+        waitFor(() -> "七里香".equals(((java.util.Map) home.results.get(0)).get("key")));
+        assertEquals(1, home.resultListView.getAdapter().getCount());
+    }
+
     @Test
     public void historyDialogSearchesAnEntrySwitchesTheSourceAndClears() throws Exception {
         home = Robolectric.buildActivity(HomeActivity.class).setup().get();
