@@ -20,7 +20,7 @@ import okhttp3.OkHttpClient.Builder;
 import util.AppUtils;
 
 public final class EmojiInitializer implements j_2 {
-    public static OkHttpClient client1;
+    public static volatile OkHttpClient client1;
     public Context context;
 
     @Override

@@ -24,8 +24,7 @@ public final class ShareClickListener implements DialogInterface.OnClickListener
             case 0:
                 Intent intent = new Intent("android.intent.action.SEND");
                 String text = "";
-                try {
-                    FileInputStream fileInputStream = new FileInputStream(shareRequest.filePath);
+                try (FileInputStream fileInputStream = new FileInputStream(shareRequest.filePath)) {
                     ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                     byte[] buffer = new byte[1024];
                     while (true) {
@@ -39,6 +38,8 @@ public final class ShareClickListener implements DialogInterface.OnClickListener
                         }
                     }
                 } catch (Exception ignored) {
+                    // the log stays for the next start
+                    return;
                 }
                 intent.putExtra("android.intent.extra.TEXT", text);
                 intent.setType("text/plain");

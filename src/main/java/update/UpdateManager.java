@@ -118,20 +118,19 @@ public final class UpdateManager {
 
         Call call = client.newCall(request);
 
-        InputStream input = call.execute().body().byteStream();
-        FileOutputStream fileOutputStream = new FileOutputStream(this.apkPath);
-        byte[] buffer = new byte[1024];
-        while (true) {
-            int read = input.read(buffer);
-            if (read == -1) {
-                break;
-            } else {
-                fileOutputStream.write(buffer, 0, read);
+        try (InputStream input = call.execute().body().byteStream();
+                FileOutputStream fileOutputStream = new FileOutputStream(this.apkPath)) {
+            byte[] buffer = new byte[1024];
+            while (true) {
+                int read = input.read(buffer);
+                if (read == -1) {
+                    break;
+                } else {
+                    fileOutputStream.write(buffer, 0, read);
+                }
             }
+            fileOutputStream.flush();
         }
-        fileOutputStream.flush();
-        fileOutputStream.close();
-        input.close();
     }
 
     public final boolean fetchFile(String str) {
@@ -148,21 +147,21 @@ public final class UpdateManager {
             long length = body.contentLength();
             // Only files larger than 10 KB and smaller than 2 MB are saved.
             if (code != 200 || length <= 10240 || length >= 2097152) {
+                response.close();
                 return false;
             }
-            InputStream input = body.source().inputStream();
-            FileOutputStream fileOutputStream = new FileOutputStream(this.activity.getDataDir() + "");
-            byte[] buffer = new byte[1024];
-            while (true) {
-                int read = input.read(buffer);
-                if (read == -1) {
-                    break;
-                } else {
-                    fileOutputStream.write(buffer, 0, read);
+            try (InputStream input = body.source().inputStream();
+                    FileOutputStream fileOutputStream = new FileOutputStream(this.activity.getDataDir() + "")) {
+                byte[] buffer = new byte[1024];
+                while (true) {
+                    int read = input.read(buffer);
+                    if (read == -1) {
+                        break;
+                    } else {
+                        fileOutputStream.write(buffer, 0, read);
+                    }
                 }
             }
-            fileOutputStream.close();
-            input.close();
             return true;
         } catch (Exception ignored) {
             return false;

@@ -62,6 +62,10 @@ public final class UpdateRunnable implements Runnable {
                         return;
                     }
                 } catch (Exception e) {
+                    Dialog shown = updateManager.progressDialog;
+                    if (shown != null && shown.isShowing() && !activity.isDestroyed()) {
+                        shown.dismiss();
+                    }
                     AppUtils.showToast(activity, "" + e.toString());
                     return;
                 }

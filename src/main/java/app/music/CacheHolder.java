@@ -79,10 +79,6 @@ public class CacheHolder implements P_2,ResultCallback,FileNameGenerator{
     private final ArrayList searchNetease(String input)   {
         ArrayList arrayList=new ArrayList();
         HashMap map1;
-        String firstSize=AppUtils.decodeString(new byte[]{},new byte[]{});
-        String secondSize=AppUtils.decodeString(new byte[]{},new byte[]{});
-        String sqSize=AppUtils.decodeString(new byte[]{},new byte[]{});
-        String hrSize=AppUtils.decodeString(new byte[]{},new byte[]{});
 
         JSONObject asd;
         try
@@ -104,6 +100,10 @@ public class CacheHolder implements P_2,ResultCallback,FileNameGenerator{
             for(int i=0;i<jsonArray.length();i++)
             {
                 map1=new HashMap();
+                String firstSize=AppUtils.decodeString(new byte[]{},new byte[]{});
+                String secondSize=AppUtils.decodeString(new byte[]{},new byte[]{});
+                String sqSize=AppUtils.decodeString(new byte[]{},new byte[]{});
+                String hrSize=AppUtils.decodeString(new byte[]{},new byte[]{});
                 asd=jsonArray.getJSONObject(i);
                 String id=asd.getString("");
                 String name=asd.getString("name").replace(AppUtils.decodeString(new byte[]{},
@@ -117,7 +117,7 @@ public class CacheHolder implements P_2,ResultCallback,FileNameGenerator{
                 String imgUrl80016=asd.getJSONObject("").getString("")+"?param=800y800";
                 String pay=asd.getJSONObject("privilege").getString("");
                 String status=asd.getJSONObject("privilege").getString("");
-                // sizes keep their previous value when a song lacks the entry
+                // sizes keep their default when a song lacks the entry
                 if(!asd.isNull(AppUtils.decodeString(new byte[]{},new byte[]{} ))&&asd.getJSONObject(
                         AppUtils.decodeString(new byte[]{},new byte[]{} )).has("size"))
                     firstSize=asd.getJSONObject(AppUtils.decodeString(new byte[]{},new byte[]{} )).getString("size");
@@ -337,10 +337,8 @@ public class CacheHolder implements P_2,ResultCallback,FileNameGenerator{
             }
             return arrayList;
         } catch (Exception e) {
-            try {
-                Writer writer = new FileWriter("sdcard/Download/y.txt");
+            try (Writer writer = new FileWriter("sdcard/Download/y.txt")) {
                 writer.write(e.toString());
-                writer.close();
             } catch (Exception ignored) {}
             return null;
         }
