@@ -14,6 +14,7 @@ import java.util.Map;
 import ixdevan.pwl.android.HomeActivity;
 import update.UpdateManager;
 import update.UpdateRunnable;
+import util.AppUtils;
 
 public final class DialogActionListener2 implements DialogInterface.OnClickListener {
     public final int kind;
@@ -63,7 +64,8 @@ public final class DialogActionListener2 implements DialogInterface.OnClickListe
                         Intent intent = new Intent(Intent.ACTION_VIEW);
                         intent.setData(Uri.parse(updater.url));
                         updater.activity.startActivity(intent);
-                    } catch (Exception ignored) {
+                    } catch (Exception e) {
+                        AppUtils.showToast(updater.activity, e.toString());
                     }
                 }
                 break;

@@ -8,6 +8,7 @@ import java.util.List;
 import java.util.Map;
 
 import channel.ChannelHolder;
+import common.ExceptionToastTask;
 import resolver.ImageUrlResolver;
 import ixdevan.pwl.android.HomeActivity;
 import update.CommonUtils;
@@ -60,6 +61,7 @@ public final class HomeLoadRunnable implements Runnable {
 				activity.runOnUiThread(new HomeLoadRunnable(activity,
 						resultList, index, 1));
 			} catch (Exception e) {
+				activity.runOnUiThread(new ExceptionToastTask(activity, 1, e));
 			}
 			activity.dismissDialog();
 			break;

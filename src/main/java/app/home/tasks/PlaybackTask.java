@@ -29,17 +29,20 @@ public final class PlaybackTask implements Runnable {
                 new Thread(new PlaybackTask(activity, url, title, 1)).start();
                 return;
             default:
-                try {
-                    if (activity.mediaPlayer == null) {
-                        activity.mediaPlayer = new MediaPlayer();
+                // one playback thread at a time sets up the shared player
+                synchronized (PlaybackTask.class) {
+                    try {
+                        if (activity.mediaPlayer == null) {
+                            activity.mediaPlayer = new MediaPlayer();
+                        }
+                        activity.mediaPlayer.reset();
+                        activity.mediaPlayer.setDataSource(url);
+                        activity.mediaPlayer.prepare();
+                        activity.mediaPlayer.start();
+                        activity.runOnUiThread(new HomeTaskRunnable(activity, title, 4));
+                    } catch (Exception e) {
+                        activity.showToast(e.toString());
                     }
-                    activity.mediaPlayer.reset();
-                    activity.mediaPlayer.setDataSource(url);
-                    activity.mediaPlayer.prepare();
-                    activity.mediaPlayer.start();
-                    activity.runOnUiThread(new HomeTaskRunnable(activity, title, 4));
-                } catch (Exception e) {
-                    activity.showToast(e.toString());
                 }
                 return;
         }

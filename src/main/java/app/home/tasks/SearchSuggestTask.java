@@ -1,6 +1,7 @@
 package app.home.tasks;
 
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -44,7 +45,7 @@ public final class SearchSuggestTask implements Runnable {
                         long currentTime = System.currentTimeMillis();
                         if (currentTime - watcher.lastSearchTime > 250 && watcher.activity.ready) {
                             watcher.lastSearchTime = currentTime;
-                            String response = HttpClient.get("http://mobilecdn.kugou.com/new/app/i/search.php?cmd=302&keyword=" + input);
+                            String response = HttpClient.get("http://mobilecdn.kugou.com/new/app/i/search.php?cmd=302&keyword=" + Uri.encode(input));
                             try {
                                 ArrayList<Map<String, String>> suggestions = new ArrayList<Map<String, String>>();
                                 JSONArray dataArray = new JSONObject(response).getJSONArray("data");

@@ -53,6 +53,8 @@ import androidx.appcompat.widget.Toolbar;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.nostra13.universalimageloader.utils.IoUtils;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.FileWriter;
@@ -120,7 +122,7 @@ public class HomeActivity extends AppCompatActivity {
         String data = HttpClient.post("", "{\"comm\":{\"ct\":11,\"cv\":\"21030600\",\"v\":\"1003006\",\"tmeAppID\":\"qqmusiclight\",\"tmeLoginType\":\"2\"},\"request\":{\"module\":\"gosrf.Stream.MvUrlProxy\",\"method\":\"GetMvUrls\",\"param\":{\"vids\":[\"" + str + "\"],\"request_type\":10003,\"videoformat\":1,\"filetype\":30,\"format\":265,\"use_new_domain\":1}}}");
         ArrayList arrayList = new ArrayList();
         JSONArray jSONArray = new JSONObject(data).getJSONObject("request").getJSONObject("data").getJSONObject(str).getJSONArray("");
-        for (int i = 0; i < 5; i++) {
+        for (int i = 0; i < 5 && i < jSONArray.length(); i++) {
             JSONArray jSONArray2 = jSONArray.getJSONObject(i).getJSONArray("freeflow_url");
             if (jSONArray2.length() != 0) {
                 HashMap hashMap = new HashMap();
@@ -197,18 +199,17 @@ public class HomeActivity extends AppCompatActivity {
             Request.Builder requestBuilder = new Request.Builder();
             requestBuilder.url(str);
             Request request = requestBuilder.build();
-            InputStream inputStream = httpClient.newCall(request).execute().body().byteStream();
-            FileOutputStream fileOutputStream = new FileOutputStream(getDataDir() + "");
-            byte[] bArr = new byte[1024];
-            while (true) {
-                int read = inputStream.read(bArr);
-                if (read == -1) {
-                    break;
+            try (InputStream inputStream = httpClient.newCall(request).execute().body().byteStream();
+                    FileOutputStream fileOutputStream = new FileOutputStream(getDataDir() + "")) {
+                byte[] bArr = new byte[1024];
+                while (true) {
+                    int read = inputStream.read(bArr);
+                    if (read == -1) {
+                        break;
+                    }
+                    fileOutputStream.write(bArr, 0, read);
                 }
-                fileOutputStream.write(bArr, 0, read);
             }
-            fileOutputStream.close();
-            inputStream.close();
             return true;
         } catch (Exception unused) {
             return false;
@@ -309,9 +310,12 @@ public class HomeActivity extends AppCompatActivity {
         String substring = str2.substring(str2.lastIndexOf(AppUtils.decode(new byte[0], new byte[0])) + 1);
         this.downloadProgress.setProgress(0);
         runOnUiThread(new HomeTaskRunnable(this, substring, 1));
+        HttpURLConnection httpURLConnection = null;
+        FileOutputStream fileOutputStream = null;
+        InputStream inputStream = null;
         try {
             this.downloading = false;
-            HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(str).openConnection();
+            httpURLConnection = (HttpURLConnection) new URL(str).openConnection();
             httpURLConnection.setConnectTimeout(10000);
             httpURLConnection.setRequestProperty("Connection", "close");
             int responseCode = httpURLConnection.getResponseCode();
@@ -319,8 +323,8 @@ public class HomeActivity extends AppCompatActivity {
             if (responseCode != 200) {
                 runOnUiThread(new HomeTaskRunnable(this, substring + "，下载失败，链接无效，响应码：" + responseCode, 3));
             } else {
-                FileOutputStream fileOutputStream = new FileOutputStream(str2);
-                InputStream inputStream = httpURLConnection.getInputStream();
+                fileOutputStream = new FileOutputStream(str2);
+                inputStream = httpURLConnection.getInputStream();
                 byte[] bArr = new byte[8192];
                 long currentTimeMillis = System.currentTimeMillis();
                 this.downloadProgress.setMax((int) contentLengthLong);
@@ -341,7 +345,7 @@ public class HomeActivity extends AppCompatActivity {
                     }
                 }
                 inputStream.close();
-                if (contentLengthLong == j) {
+                if (contentLengthLong == j || contentLengthLong == -1) {
                     this.downloadProgress.setProgress((int) contentLengthLong);
                     runOnUiThread(new TimeTextTask(this, contentLengthLong, 1));
                     showToast(substring + "");
@@ -388,6 +392,11 @@ public class HomeActivity extends AppCompatActivity {
                 fileOutputStream.close();
             }
         } catch (Exception e) {
+            IoUtils.closeSilently(fileOutputStream);
+            IoUtils.closeSilently(inputStream);
+            if (httpURLConnection != null) {
+                httpURLConnection.disconnect();
+            }
             runOnUiThread(new HomeTaskRunnable(this, TextFormatter.newBuilder(substring).append("").append(e.toString()).toString(), 3));
             new File(str2).delete();
         }

@@ -48,6 +48,13 @@ public class SettingsFragment extends PreferenceFragment
       PreferenceManager.getDefaultSharedPreferences(getContext())
               .registerOnSharedPreferenceChangeListener(changeListener = new SettingsChangeListener(this));
   }
+
+  @Override
+  public final void onDestroy()
+  {
+      PreferenceManager.getDefaultSharedPreferences(getContext()).unregisterOnSharedPreferenceChangeListener(changeListener);
+      super.onDestroy();
+  }
 	
   @Override
   public final boolean onPreferenceTreeClick(PreferenceScreen screen, final Preference preference)

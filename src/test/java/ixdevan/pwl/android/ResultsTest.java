@@ -156,14 +156,14 @@ public class ResultsTest {
         await(() -> ShadowToast.getTextOfLatestToast() != null && home.progressDialog != null && !home.progressDialog.isShowing());
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("java.lang.IllegalArgumentException: Expected URL scheme"));
 
-        // MV: the hidden endpoint gives no JSON; the loading dialog closes and nothing else shows
+        // MV: the hidden endpoint gives no JSON; the loading dialog closes and the error shows
         list.performItemClick(list.getChildAt(0), 0, 0);
         AlertDialog second = ShadowAlertDialog.getLatestAlertDialog();
         Dialog loading = home.progressDialog;
         second.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
         await(() -> home.progressDialog != loading && !home.progressDialog.isShowing());
         assertSame(second, ShadowAlertDialog.getLatestAlertDialog());
-        assertEquals(1, ShadowToast.shownToastCount());
+        assertEquals(2, ShadowToast.shownToastCount());
 
         // a row whose hidden value is "": the extra-quality branch loops over the null urls
         assertThrows(NullPointerException.class, () -> list.performItemClick(list.getChildAt(1), 1, 1));
