@@ -11,8 +11,6 @@ import com.nostra13.universalimageloader.core.download.ImageDownloader;
 
 import java.util.concurrent.Executor;
 
-import Q0.ConfigBuilder;
-
 public final class ImageLoaderConfiguration {
     public final Context context;
     public final Resources resources;

@@ -1,17 +1,17 @@
 package ixdevan.pwl.android;
 
-import C.MemoryCacheWrapper;
+import imageloader.MemoryCacheWrapper;
 
-import G1.IntKeyGenerator;
+import imageloader.IntKeyGenerator;
 
-import M0.LimitedDiskCache;
+import imageloader.LimitedDiskCache;
 
 import update.CrashHandler;
 import update.CommonUtils;
 
-import P0.ResourceSource;
+import imageloader.ResourceSource;
 
-import Q0.ConfigBuilder;
+import imageloader.ConfigBuilder;
 import imageloader.ImageLoaderConfiguration;
 
 import com.nostra13.universalimageloader.core.decode.BaseImageDecoder;

@@ -1,5 +1,5 @@
 // Stand-in for Universal Image Loader's ImageLoaderConfiguration.Builder shape used by the app (public fields instead of setters).
-package Q0;
+package imageloader;
 
 import android.content.Context;
 
@@ -11,7 +11,6 @@ import com.nostra13.universalimageloader.core.download.ImageDownloader;
 import java.util.concurrent.Executor;
 
 import app.music.CacheHolder;
-import imageloader.DisplayOptions;
 
 public final class ConfigBuilder {
     public Context context;

@@ -1,5 +1,5 @@
 // Stand-in for Universal Image Loader's LruDiskCache shape used by the app (size limit only, no file count limit).
-package M0;
+package imageloader;
 
 import com.nostra13.universalimageloader.cache.disc.impl.ext.LruDiskCache;
 

@@ -1,5 +1,5 @@
 // Stand-in for Universal Image Loader's FuzzyKeyMemoryCache shape used by the app.
-package C;
+package imageloader;
 
 import com.nostra13.universalimageloader.cache.memory.MemoryCache;
 import com.nostra13.universalimageloader.cache.memory.impl.FuzzyKeyMemoryCache;

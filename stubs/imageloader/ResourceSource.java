@@ -1,5 +1,5 @@
 // Stand-in for Universal Image Loader's LruMemoryCache and BaseImageDownloader shapes used by the app (one class, two roles).
-package P0;
+package imageloader;
 
 import android.content.Context;
 import android.graphics.Bitmap;

@@ -1,5 +1,5 @@
 // Stand-in for Universal Image Loader's MemoryCacheUtils fuzzy key comparator shape used by the app.
-package G1;
+package imageloader;
 
 import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 
