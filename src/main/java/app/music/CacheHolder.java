@@ -20,8 +20,8 @@ import android.widget.ImageView;
 
 import androidx.emoji2.text.EmojiSpan;
 import androidx.fragment.app.I_2;
-import androidx.lifecycle.N_2;
-import androidx.lifecycle.P_2;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.FileWriter;
@@ -65,7 +65,7 @@ import viewmodel.EmptyViewModel;
 import profileinstaller.ResultCallback;
 import material.Styleable;
 
-public class CacheHolder implements P_2,ResultCallback,FileNameGenerator{
+public class CacheHolder implements ViewModelProvider.Factory,ResultCallback,FileNameGenerator{
     public final int type;
     public static CacheHolder instance;
     public CacheHolder(final int type) {
@@ -544,7 +544,7 @@ public class CacheHolder implements P_2,ResultCallback,FileNameGenerator{
     private final void noOpResult(int code, Serializable data) {}
 
     @Override
-    public N_2 d(Class modelClass) {
+    public ViewModel create(Class modelClass) {
         switch (type) {
             case 16:
                 return new EmptyViewModel();
