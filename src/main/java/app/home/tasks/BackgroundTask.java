@@ -40,7 +40,6 @@ public final class BackgroundTask implements Runnable {
                 // Log in and store the session on success
                 String username = (String) firstArg;
                 String password = (String) secondArg;
-                int i = LoginActivity.zeroFlag;
                 LoginActivity activity = (LoginActivity) owner;
                 activity.showLoginTip();
                 try {
@@ -81,7 +80,6 @@ public final class BackgroundTask implements Runnable {
             }
             case 1: {
                 UpdateManager manager = (UpdateManager) owner;
-                manager.getClass();
                 AlertDialog.Builder builder = new AlertDialog.Builder(manager.activity);
                 builder.setTitle((String) firstArg);
                 builder.setCancelable(false);
@@ -95,7 +93,6 @@ public final class BackgroundTask implements Runnable {
                 EmojiInitializer emojiInit = (EmojiInitializer) owner;
                 AppUtils appUtils = (AppUtils) firstArg;
                 ThreadPoolExecutor executor = (ThreadPoolExecutor) secondArg;
-                emojiInit.getClass();
                 try {
                     g compat = CommonUtils.getEmojiCompat(emojiInit.context);
                     if (compat == null) {

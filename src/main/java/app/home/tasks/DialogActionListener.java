@@ -23,9 +23,6 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
 		HomeActivity activity = this.activity;
 		switch (this.mode) {
 		case 0: {
-			int i = HomeActivity.zeroFlag;
-			activity.getClass();
-
 			// Clears the stored search history
 			Object historyKey = HistoryConstants.historyName;
 			Context context = activity.getApplicationContext();

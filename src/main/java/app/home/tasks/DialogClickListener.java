@@ -24,14 +24,11 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
         switch (mode) {
             case 0: {
                 LoginActivity activity = (LoginActivity) obj;
-                int i = LoginActivity.zeroFlag;
                 activity.finish();
                 return;
             }
             case 1: {
-                int flag = SettingsFragment.NONE;
                 SettingsFragment fragment = (SettingsFragment) obj;
-                fragment.getClass();
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse("" + ""));
                 try {

@@ -47,9 +47,7 @@ public final class HomeClickListener implements View.OnClickListener {
 			break;
 		}
 		case 1: {
-			int i = HomeActivity.zeroFlag;
 			Context c = this.activity;
-			c.getClass();
 			Intent intent = new Intent(c, SettingActivity.class);
 			c.startActivity(intent);
 			break;
@@ -88,9 +86,7 @@ public final class HomeClickListener implements View.OnClickListener {
 			break;
 		}
 		default: {
-			int i = HomeActivity.zeroFlag;
 			HomeActivity activity = this.activity;
-			activity.getClass();
 
 			Object historyKey = HistoryConstants.historyName;
 			ArrayList<Map<String, String>> items = new ArrayList<Map<String, String>>();

@@ -25,9 +25,7 @@ public final class HomeItemClickListener implements DialogInterface.OnClickListe
 		int index = this.index;
 		switch (this.mode) {
 		case 0: {
-			int i = HomeActivity.zeroFlag;
 			HomeActivity activity = this.activity;
-			activity.getClass();
 			DownloadTask task = new DownloadTask(activity, index, which);
 			new Thread(task).start();
 			break;

@@ -48,10 +48,8 @@ public final class HomeLoadRunnable implements Runnable {
 		}
 		case 0: {
 			HomeActivity activity = (HomeActivity) source;
-			int i = HomeActivity.zeroFlag;
 
 			String keyword = (String) payload;
-			activity.getClass();
 			try {
 				activity.runOnUiThread(new HomeUiTask(activity, 3));
 				Object lock = 50L;

@@ -35,8 +35,6 @@ public final class HomeTaskRunnable implements Runnable {
 		HomeActivity activity = this.activity;
 		switch (this.mode) {
 		default: {
-			int i = HomeActivity.zeroFlag;
-			activity.getClass();
 			AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 			LayoutInflater inflater = LayoutInflater.from(activity);
 			View dialogView = inflater.inflate(2131492978, null);
@@ -84,15 +82,11 @@ public final class HomeTaskRunnable implements Runnable {
 			break;
 		}
 		case 2: {
-			int i = HomeActivity.zeroFlag;
-			activity.getClass();
 			Toast toast = Toast.makeText(activity, songName, 1);
 			toast.show();
 			break;
 		}
 		case 3: {
-			int i = HomeActivity.zeroFlag;
-			activity.getClass();
 			AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 			builder.setTitle("");
 			builder.setMessage(songName);
@@ -105,8 +99,6 @@ public final class HomeTaskRunnable implements Runnable {
 			break;
 		}
 		case 0: {
-			int i = HomeActivity.zeroFlag;
-			activity.getClass();
 			activity.runOnUiThread(new HomeUiTask(activity, 3));
 			try {
 				Thread.sleep(50L);

@@ -50,8 +50,6 @@ public final class HomeUiTask implements Runnable {
 			break;
 		}
 		case 3: {
-			int i = HomeActivity.zeroFlag;
-			activity.getClass();
 			activity.progressDialog = new Dialog(activity);
 			View loadingView = LayoutInflater.from(activity).inflate(
 					2131492919, null);
@@ -63,8 +61,6 @@ public final class HomeUiTask implements Runnable {
 			break;
 		}
 		case 0: {
-			int i = HomeActivity.zeroFlag;
-			activity.getClass();
 			// Sets up the update checker and re-runs it when connectivity changes
 			UpdateManager updateManager = new UpdateManager();
 			updateManager.activity = activity;

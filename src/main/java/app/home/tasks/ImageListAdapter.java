@@ -89,10 +89,8 @@ public final class ImageListAdapter extends SimpleAdapter {
             DisplayOptions options = config.options;
             if (isEmptyUri) {
                 LoadEngine engine = (LoadEngine) loader.engine;
-                engine.getClass();
                 engine.keyByViewId.remove(Integer.valueOf(imageAware.getId()));
                 imageAware.cancel();
-                cacheHolder.getClass();
                 Drawable d = options.emptyDrawable;
                 int emptyResId = options.emptyResId;
                 if (d != null || emptyResId != 0) {
@@ -168,10 +166,8 @@ public final class ImageListAdapter extends SimpleAdapter {
             sb.append(height);
             String memoryCacheKey = sb.toString();
             LoadEngine engine2 = (LoadEngine) loader.engine;
-            engine2.getClass();
             engine2.keyByViewId.put(Integer.valueOf(imageAware.getId()), memoryCacheKey);
             imageAware.cancel();
-            cacheHolder.getClass();
             Bitmap bmp = config.memoryCache.get(memoryCacheKey);
             if (bmp == null || bmp.isRecycled()) {
                 Drawable d2 = options.loadingDrawable;
@@ -202,7 +198,6 @@ public final class ImageListAdapter extends SimpleAdapter {
                 }
             } else {
                 AppUtils.logDebug("Load image from memory cache [%s]", new Object[]{memoryCacheKey});
-                options.getClass();
                 options.displayer.setImageBitmapInto(bmp, imageAware);
                 imageAware.cancel();
             }

@@ -40,16 +40,13 @@ public final class LoginClickListener implements View.OnClickListener {
                 break;
             }
             case 1: {
-                int i = LoginActivity.zeroFlag;
                 LoginActivity activity = this.activity;
                 Intent intent = new Intent(activity, RegisterActivity.class);
                 activity.startActivity(intent);
                 break;
             }
             default: {
-                int i = LoginActivity.zeroFlag;
                 LoginActivity activity = this.activity;
-                activity.getClass();
                 Toast.makeText(activity, "", 0).show();
                 break;
             }

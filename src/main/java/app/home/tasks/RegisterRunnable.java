@@ -40,8 +40,6 @@ public final class RegisterRunnable implements Runnable {
 		default: {
 			// Sends the sign-up form and shows the server's reply
 			RegisterActivity activity = (RegisterActivity) owner;
-			int i = RegisterActivity.NONE;
-			activity.getClass();
 			ToastTask toastTask = new ToastTask(7, activity);
 			activity.runOnUiThread(toastTask);
 			try {
@@ -87,8 +85,6 @@ public final class RegisterRunnable implements Runnable {
 		}
 		case 0: {
 			HomeActivity activity = (HomeActivity) owner;
-			int i = HomeActivity.zeroFlag;
-			activity.getClass();
 			HomeUiTask showDialogTask = new HomeUiTask(activity, 3);
 			activity.runOnUiThread(showDialogTask);
 			try {

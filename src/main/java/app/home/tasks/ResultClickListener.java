@@ -23,9 +23,7 @@ public final class ResultClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		int i = HomeActivity.zeroFlag;
 		HomeActivity activity = this.activity;
-		activity.getClass();
 		Button button = this.button;
 		CharSequence text = button.getText();
 		String song = text.toString();

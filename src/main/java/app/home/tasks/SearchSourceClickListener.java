@@ -18,9 +18,7 @@ public final class SearchSourceClickListener implements DialogInterface.OnClickL
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		int i = HomeActivity.zeroFlag;
 		HomeActivity activity = this.activity;
-		activity.getClass();
 		HomeLoadRunnable task = new HomeLoadRunnable(activity, this.service,
 				this.type, 0);
 		new Thread(task).start();

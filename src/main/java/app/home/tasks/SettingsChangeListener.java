@@ -14,9 +14,7 @@ public final class SettingsChangeListener implements SharedPreferences.OnSharedP
 
 	@Override
 	public final void onSharedPreferenceChanged(SharedPreferences prefs, String key) {
-		int i = SettingsFragment.NONE;
 		SettingsFragment fragment = this.fragment;
-		fragment.getClass();
 		if (key.equals("naming_rules")) {
 			fragment.updateNamingRulesSummary();
 		}

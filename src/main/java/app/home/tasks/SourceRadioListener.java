@@ -20,9 +20,7 @@ public final class SourceRadioListener implements RadioGroup.OnCheckedChangeList
 
 	@Override
 	public final void onCheckedChanged(RadioGroup group, int checkedId) {
-		int i = HomeActivity.zeroFlag;
 		HomeActivity activity = this.activity;
-		activity.getClass();
 		AlertDialog dialog = this.dialog;
 		dialog.dismiss();
 		if (checkedId == 2131296645) {

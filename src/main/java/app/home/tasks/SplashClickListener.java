@@ -22,8 +22,6 @@ public final class SplashClickListener implements DialogInterface.OnClickListene
 		SplashActivity activity = this.activity;
 		switch (mode) {
 		case 0: {
-			int i = SplashActivity.NONE;
-			activity.getClass();
 			// Opens the system page with this app's details
 			Intent intent = new Intent(
 					Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
@@ -32,7 +30,6 @@ public final class SplashClickListener implements DialogInterface.OnClickListene
 			break;
 		}
 		default: {
-			int i = SplashActivity.NONE;
 			activity.showPermissionDialog();
 			Intent intent = new Intent(
 					Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION);

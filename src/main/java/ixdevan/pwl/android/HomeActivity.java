@@ -85,7 +85,6 @@ import util.AppUtils;
 import util.HttpClient;
 
 public class HomeActivity extends AppCompatActivity {
-    public static final int zeroFlag;
     public EditText searchInput;
     public Dialog progressDialog;
     public List historyList;
@@ -112,11 +111,6 @@ public class HomeActivity extends AppCompatActivity {
     public boolean ready = true;
     public boolean downloading = true;
     public int searchType = 1;
-
-    static {
-        zeroFlag = 0;
-        new HashMap<>();
-    }
 
     public static ArrayList parseMvUrls(String str) throws JSONException {
         String data = HttpClient.post("", "{\"comm\":{\"ct\":11,\"cv\":\"21030600\",\"v\":\"1003006\",\"tmeAppID\":\"qqmusiclight\",\"tmeLoginType\":\"2\"},\"request\":{\"module\":\"gosrf.Stream.MvUrlProxy\",\"method\":\"GetMvUrls\",\"param\":{\"vids\":[\"" + str + "\"],\"request_type\":10003,\"videoformat\":1,\"filetype\":30,\"format\":265,\"use_new_domain\":1}}}");

@@ -22,7 +22,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 public class LoginActivity extends AppCompatActivity {
-    public static final int zeroFlag;
     public Dialog loginDialog;
     public EditText userInput;
     public EditText passwordInput;
@@ -30,10 +29,6 @@ public class LoginActivity extends AppCompatActivity {
     public TextView registerText;
     public boolean rememberLogin = true;
     public SharedPreferences userPrefs;
-
-    static {
-        zeroFlag = 0;
-    }
 
     public final void dismissDialog() {
         Dialog dialog = this.loginDialog;

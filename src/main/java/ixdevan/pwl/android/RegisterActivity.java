@@ -24,7 +24,6 @@ public class RegisterActivity extends AppCompatActivity
       public EditText confirmPasswordInput;
       public Dialog progressDialog;
       public int countdown;
-      public static final int NONE = 0;
 	  
 	@Override
 	  public final void onCreate(Bundle savedInstanceState)

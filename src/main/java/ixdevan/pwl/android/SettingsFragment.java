@@ -31,7 +31,6 @@ public class SettingsFragment extends PreferenceFragment
 	public Preference namingRulesPreference;
 	public SharedPreferences preferences;
 	public SettingsChangeListener changeListener;
-	public static final int NONE = 0;
 	
   @Override
   public final void onCreate(final Bundle savedInstanceState)

@@ -34,7 +34,6 @@ public class SplashActivity extends Activity
 	  public boolean permissionPending = true;
       public AlertDialog permissionDialog ;
       public String statusBarColor;
-      public static final int NONE= 0;
       public final int splashDelayMillis = 3000;
 	  
       
