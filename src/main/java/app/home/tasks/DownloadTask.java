@@ -31,24 +31,24 @@ public final class DownloadTask implements Runnable {
             return;
         }
         int position = this.position;
-        String id = ImageUrlResolver.getString(new byte[]{}, new byte[]{}, (Map) activity.historyList.get(position));
-        String name = ImageUrlResolver.getString(new byte[]{}, new byte[]{}, (Map) activity.historyList.get(position));
-        String artist = ImageUrlResolver.getString(new byte[]{}, new byte[]{}, (Map) activity.historyList.get(position));
-        String album = ImageUrlResolver.getString(new byte[]{}, new byte[]{}, (Map) activity.historyList.get(position));
-        String cover = ImageUrlResolver.getString(new byte[]{}, new byte[]{}, (Map) activity.historyList.get(position));
-        String lyricId = ImageUrlResolver.getString(new byte[]{}, new byte[]{}, (Map) activity.historyList.get(position));
-        String quality = activity.urls[this.qualityIndex];
+        String id = ImageUrlResolver.getString(new byte[]{}, new byte[]{}, (Map) activity.songList.get(position));
+        String name = ImageUrlResolver.getString(new byte[]{}, new byte[]{}, (Map) activity.songList.get(position));
+        String artist = ImageUrlResolver.getString(new byte[]{}, new byte[]{}, (Map) activity.songList.get(position));
+        String album = ImageUrlResolver.getString(new byte[]{}, new byte[]{}, (Map) activity.songList.get(position));
+        String cover = ImageUrlResolver.getString(new byte[]{}, new byte[]{}, (Map) activity.songList.get(position));
+        String lyricId = ImageUrlResolver.getString(new byte[]{}, new byte[]{}, (Map) activity.songList.get(position));
+        String quality = activity.qualityOptions[this.qualityIndex];
         String downloadsDir = String.valueOf(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS));
         String separator = File.separator;
-        activity.lastQuery = downloadsDir + separator + "Music";
+        activity.downloadDir = downloadsDir + separator + "Music";
         String saveDir = activity.preferences.getString("saveDir", "");
         if (activity.preferences.getInt("saveType", 1) == 1) {
             if (!saveDir.equals("")) {
-                activity.lastQuery = activity.storageRoot + separator + saveDir;
+                activity.downloadDir = activity.storageRoot + separator + saveDir;
             }
         } else {
-            activity.lastQuery = "storage" + separator + saveDir;
-            if (!new File(activity.lastQuery).canWrite()) {
+            activity.downloadDir = "storage" + separator + saveDir;
+            if (!new File(activity.downloadDir).canWrite()) {
                 activity.showToast("\u5916\u90e8\u5b58\u50a8\u5668\u4e0d\u5b58\u5728\u6216\u4e0d\u53ef\u8bfb\uff0c\u8bf7\u5230\u8bbe\u7f6e\u66f4\u6539\u4fdd\u5b58\u76ee\u5f55");
                 return;
             }
@@ -67,7 +67,7 @@ public final class DownloadTask implements Runnable {
             String playUrl = activity.requestSongUrl(id, "128");
             activity.dismissDialog();
             if (!TextUtils.isEmpty(playUrl)) {
-                activity.downloadSong(playUrl, activity.lastQuery + AppUtils.decode(new byte[]{}, new byte[]{}) + fileName + "", artist, album, cover, lyricId, id);
+                activity.downloadSong(playUrl, activity.downloadDir + AppUtils.decode(new byte[]{}, new byte[]{}) + fileName + "", artist, album, cover, lyricId, id);
             }
             return;
         }
@@ -75,7 +75,7 @@ public final class DownloadTask implements Runnable {
             String playUrl2 = activity.requestSongUrl(id, "320");
             activity.dismissDialog();
             if (!TextUtils.isEmpty(playUrl2)) {
-                activity.downloadSong(playUrl2, activity.lastQuery + AppUtils.decode(new byte[]{}, new byte[]{}) + fileName + "", artist, album, cover, lyricId, id);
+                activity.downloadSong(playUrl2, activity.downloadDir + AppUtils.decode(new byte[]{}, new byte[]{}) + fileName + "", artist, album, cover, lyricId, id);
             }
             return;
         }
@@ -83,7 +83,7 @@ public final class DownloadTask implements Runnable {
             String playUrl3 = activity.requestSongUrl(id, "flac");
             activity.dismissDialog();
             if (!TextUtils.isEmpty(playUrl3)) {
-                activity.downloadSong(playUrl3, activity.lastQuery + AppUtils.decode(new byte[]{}, new byte[]{}) + fileName + ".flac", artist, album, cover, lyricId, id);
+                activity.downloadSong(playUrl3, activity.downloadDir + AppUtils.decode(new byte[]{}, new byte[]{}) + fileName + ".flac", artist, album, cover, lyricId, id);
             }
             return;
         }
@@ -91,7 +91,7 @@ public final class DownloadTask implements Runnable {
             String playUrl4 = activity.requestSongUrl(id, "hires");
             activity.dismissDialog();
             if (!TextUtils.isEmpty(playUrl4)) {
-                activity.downloadSong(playUrl4, activity.lastQuery + AppUtils.decode(new byte[]{}, new byte[]{}) + fileName + ".flac", artist, album, cover, lyricId, id);
+                activity.downloadSong(playUrl4, activity.downloadDir + AppUtils.decode(new byte[]{}, new byte[]{}) + fileName + ".flac", artist, album, cover, lyricId, id);
             }
             return;
         }
@@ -99,7 +99,7 @@ public final class DownloadTask implements Runnable {
             String playUrl5 = activity.requestSongUrl(id, "master");
             activity.dismissDialog();
             if (!TextUtils.isEmpty(playUrl5)) {
-                activity.downloadSong(playUrl5, activity.lastQuery + AppUtils.decode(new byte[]{}, new byte[]{}) + fileName + ".flac", artist, album, cover, lyricId, id);
+                activity.downloadSong(playUrl5, activity.downloadDir + AppUtils.decode(new byte[]{}, new byte[]{}) + fileName + ".flac", artist, album, cover, lyricId, id);
             }
         }
     }

@@ -171,7 +171,7 @@ public final class HomeClickListener implements View.OnClickListener {
 						(int) width, height);
 				buttonContainer.addView(button, params);
 
-				ResultClickListener clickListener = new ResultClickListener(
+				HistoryClickListener clickListener = new HistoryClickListener(
 						activity, button, resultDialog);
 				button.setOnClickListener(clickListener);
 			}

@@ -2,7 +2,6 @@ package app.home.tasks;
 
 import android.content.DialogInterface;
 
-import java.util.List;
 import java.util.Map;
 
 import format.TextFormatter;
@@ -32,18 +31,15 @@ public final class HomeItemClickListener implements DialogInterface.OnClickListe
 		}
 		default: {
 			HomeActivity activity = this.activity;
-			List artList = activity.historyList;
-			Map history = (Map) artList.get(index);
+			Map song = (Map) activity.songList.get(index);
 			byte[] enc = {};
-			String header = ImageUrlResolver.valueFor(enc, enc, history);
-			List historyList = activity.historyList;
-			Map historyItem = (Map) historyList.get(index);
-			String cleanTitle = ImageUrlResolver.valueFor(enc, enc, historyItem);
+			String songId = ImageUrlResolver.valueFor(enc, enc, song);
+			String cleanTitle = ImageUrlResolver.valueFor(enc, enc, song);
 			StringBuilder fileNameBuilder = TextFormatter.builderOf(cleanTitle);
 			fileNameBuilder.append("");
 			String fileName = fileNameBuilder.toString();
 			String quality = "128";
-			RegisterRunnable registerTask = new RegisterRunnable(activity, header,
+			RegisterRunnable registerTask = new RegisterRunnable(activity, songId,
 					quality, fileName, 0);
 			new Thread(registerTask).start();
 		}

@@ -67,9 +67,9 @@ public final class HomeLoadRunnable implements Runnable {
 		case 1: {
 			// Offers one entry per available quality, labelled with its size
 			HomeActivity activity = (HomeActivity) source;
-			List historyList = activity.historyList;
+			List songList = activity.songList;
 			int idx = index;
-			Object listItem = historyList.get(idx);
+			Object listItem = songList.get(idx);
 			Map itemMap = (Map) listItem;
 			String titleText = ImageUrlResolver.valueFor(new byte[] {},
 					new byte[] {}, itemMap);

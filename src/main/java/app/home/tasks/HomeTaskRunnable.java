@@ -113,7 +113,7 @@ public final class HomeTaskRunnable implements Runnable {
 				CacheHolder cacheHolder = new CacheHolder(6);
 				taskList = cacheHolder.search(songName);
 			}
-			activity.historyList = taskList;
+			activity.songList = taskList;
 			activity.runOnUiThread(new HomeUiTask(activity, 1));
 
 			activity.canSearch = true;

@@ -31,12 +31,12 @@ public final class HomeUiTask implements Runnable {
 			break;
 		}
 		case 1: {
-			if (activity.historyList == null) {
-				activity.historyList = new ArrayList<>();
+			if (activity.songList == null) {
+				activity.songList = new ArrayList<>();
 				activity.showToast("\u641c\u7d22\u7ed3\u679c\u7a7a\u7a7a\u5982\u4e5f");
 			}
 			ImageListAdapter adapter = new ImageListAdapter(activity, activity,
-					activity.historyList,
+					activity.songList,
 					new String[] { "name", "singer", "newAlbum", "", "", "",
 							"time" }, new int[] { 2131296450, 2131296451,
 							2131296452, 2131296487, 2131296488, 2131296489,

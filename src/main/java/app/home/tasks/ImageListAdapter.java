@@ -48,22 +48,22 @@ public final class ImageListAdapter extends SimpleAdapter {
     public final View getView(int position, View convertView, ViewGroup parent) {
         HomeActivity homeActivity = this.activity;
         View view = LayoutInflater.from(homeActivity).inflate(R.layout.image_item, null);
-        if (((Map) homeActivity.historyList.get(position)).get("") == null) {
+        if (((Map) homeActivity.songList.get(position)).get("") == null) {
             view.findViewById(R.id.heading_image).setVisibility(View.GONE);
         }
-        if (((Map) homeActivity.historyList.get(position)).get("") == null) {
+        if (((Map) homeActivity.songList.get(position)).get("") == null) {
             view.findViewById(R.id.text_overlay).setVisibility(View.GONE);
         }
-        if (ImageUrlResolver.resolve(new byte[0], new byte[0], (Map) homeActivity.historyList.get(position)).equals("")) {
+        if (ImageUrlResolver.resolve(new byte[0], new byte[0], (Map) homeActivity.songList.get(position)).equals("")) {
             view.findViewById(R.id.image_view).setVisibility(View.GONE);
         }
-        if (ImageUrlResolver.resolve(new byte[0], new byte[0], (Map) homeActivity.historyList.get(position)).equals(AppUtils.decodeText(new byte[0], new byte[0]))) {
+        if (ImageUrlResolver.resolve(new byte[0], new byte[0], (Map) homeActivity.songList.get(position)).equals(AppUtils.decodeText(new byte[0], new byte[0]))) {
             ImageView imageView1 = (ImageView) view.findViewById(R.id.image_view);
             ViewGroup.LayoutParams params1 = imageView1.getLayoutParams();
             params1.width = homeActivity.dpToPx(25);
             params1.height = homeActivity.dpToPx(12);
             imageView1.setLayoutParams(params1);
-        } else if (ImageUrlResolver.resolve(new byte[0], new byte[0], (Map) homeActivity.historyList.get(position)).equals(AppUtils.decodeText(new byte[0], new byte[0]))) {
+        } else if (ImageUrlResolver.resolve(new byte[0], new byte[0], (Map) homeActivity.songList.get(position)).equals(AppUtils.decodeText(new byte[0], new byte[0]))) {
             ImageView imageView2 = (ImageView) view.findViewById(R.id.image_view);
             ViewGroup.LayoutParams params2 = imageView2.getLayoutParams();
             params2.width = homeActivity.dpToPx(32);
@@ -71,7 +71,7 @@ public final class ImageListAdapter extends SimpleAdapter {
             imageView2.setLayoutParams(params2);
         }
         ImageView imageView3 = (ImageView) view.findViewById(R.id.image_view_2);
-        String imageUrl = ImageUrlResolver.resolve(new byte[0], new byte[0], (Map) homeActivity.historyList.get(position));
+        String imageUrl = ImageUrlResolver.resolve(new byte[0], new byte[0], (Map) homeActivity.songList.get(position));
         if (!TextUtils.isEmpty(imageUrl)) {
             ImageLoader loader = ImageLoader.getInstance();
             ImageViewAware imageAware = new ImageViewAware(11, false);

@@ -42,7 +42,7 @@ public final class ResultItemClickListener implements AdapterView.OnItemClickLis
                 return;
             }
             default: {
-                Map item = (Map) activity.historyList.get(position);
+                Map item = (Map) activity.songList.get(position);
                 String type = ImageUrlResolver.getString(new byte[]{}, new byte[]{}, item);
                 int kind = -1;
                 switch (type.hashCode()) {
@@ -61,70 +61,70 @@ public final class ResultItemClickListener implements AdapterView.OnItemClickLis
                 }
                 switch (kind) {
                     case 0: {
-                        String[] urls = new String[1];
-                        String firstSize = CommonUtils.formatNumber(((Map) activity.historyList.get(position)).get("").toString());
-                        urls[0] = ImageUrlResolver.append(new byte[]{}, new byte[]{}, new StringBuilder(), firstSize);
-                        activity.urls = urls;
+                        String[] qualityOptions = new String[1];
+                        String firstSize = CommonUtils.formatNumber(((Map) activity.songList.get(position)).get("").toString());
+                        qualityOptions[0] = ImageUrlResolver.append(new byte[]{}, new byte[]{}, new StringBuilder(), firstSize);
+                        activity.qualityOptions = qualityOptions;
                         break;
                     }
                     case 1: {
-                        String first = ImageUrlResolver.getString(new byte[]{}, new byte[]{}, (Map) activity.historyList.get(position));
-                        String second = ImageUrlResolver.getString(new byte[]{}, new byte[]{}, (Map) activity.historyList.get(position));
+                        String first = ImageUrlResolver.getString(new byte[]{}, new byte[]{}, (Map) activity.songList.get(position));
+                        String second = ImageUrlResolver.getString(new byte[]{}, new byte[]{}, (Map) activity.songList.get(position));
                         String firstSize = CommonUtils.formatNumber(first);
                         String secondSize = CommonUtils.formatNumber(second);
-                        String[] urls = new String[2];
-                        urls[0] = ImageUrlResolver.append(new byte[]{}, new byte[]{}, new StringBuilder(), firstSize);
-                        urls[1] = ImageUrlResolver.append(new byte[]{}, new byte[]{}, new StringBuilder(), secondSize);
-                        activity.urls = urls;
+                        String[] qualityOptions = new String[2];
+                        qualityOptions[0] = ImageUrlResolver.append(new byte[]{}, new byte[]{}, new StringBuilder(), firstSize);
+                        qualityOptions[1] = ImageUrlResolver.append(new byte[]{}, new byte[]{}, new StringBuilder(), secondSize);
+                        activity.qualityOptions = qualityOptions;
                         break;
                     }
                     case 2: {
-                        String first = ImageUrlResolver.getString(new byte[]{}, new byte[]{}, (Map) activity.historyList.get(position));
-                        String second = ImageUrlResolver.getString(new byte[]{}, new byte[]{}, (Map) activity.historyList.get(position));
-                        String third = ImageUrlResolver.getString(new byte[]{}, new byte[]{}, (Map) activity.historyList.get(position));
+                        String first = ImageUrlResolver.getString(new byte[]{}, new byte[]{}, (Map) activity.songList.get(position));
+                        String second = ImageUrlResolver.getString(new byte[]{}, new byte[]{}, (Map) activity.songList.get(position));
+                        String third = ImageUrlResolver.getString(new byte[]{}, new byte[]{}, (Map) activity.songList.get(position));
                         String firstSize = CommonUtils.formatNumber(first);
                         String secondSize = CommonUtils.formatNumber(second);
                         String thirdSize = CommonUtils.formatNumber(third);
-                        String[] urls = new String[3];
-                        urls[0] = ImageUrlResolver.append(new byte[]{}, new byte[]{}, new StringBuilder(), firstSize);
-                        urls[1] = ImageUrlResolver.append(new byte[]{}, new byte[]{}, new StringBuilder(), secondSize);
-                        urls[2] = ImageUrlResolver.append(new byte[]{}, new byte[]{}, new StringBuilder(), thirdSize);
-                        activity.urls = urls;
+                        String[] qualityOptions = new String[3];
+                        qualityOptions[0] = ImageUrlResolver.append(new byte[]{}, new byte[]{}, new StringBuilder(), firstSize);
+                        qualityOptions[1] = ImageUrlResolver.append(new byte[]{}, new byte[]{}, new StringBuilder(), secondSize);
+                        qualityOptions[2] = ImageUrlResolver.append(new byte[]{}, new byte[]{}, new StringBuilder(), thirdSize);
+                        activity.qualityOptions = qualityOptions;
                         break;
                     }
                     case 3: {
-                        String first = ImageUrlResolver.getString(new byte[]{}, new byte[]{}, (Map) activity.historyList.get(position));
-                        String second = ImageUrlResolver.getString(new byte[]{}, new byte[]{}, (Map) activity.historyList.get(position));
-                        String third = ImageUrlResolver.getString(new byte[]{}, new byte[]{}, (Map) activity.historyList.get(position));
-                        String fourth = ImageUrlResolver.getString(new byte[]{}, new byte[]{}, (Map) activity.historyList.get(position));
+                        String first = ImageUrlResolver.getString(new byte[]{}, new byte[]{}, (Map) activity.songList.get(position));
+                        String second = ImageUrlResolver.getString(new byte[]{}, new byte[]{}, (Map) activity.songList.get(position));
+                        String third = ImageUrlResolver.getString(new byte[]{}, new byte[]{}, (Map) activity.songList.get(position));
+                        String fourth = ImageUrlResolver.getString(new byte[]{}, new byte[]{}, (Map) activity.songList.get(position));
                         String firstSize = CommonUtils.formatNumber(first);
                         String secondSize = CommonUtils.formatNumber(second);
                         String thirdSize = CommonUtils.formatNumber(third);
                         String fourthSize = CommonUtils.formatNumber(fourth);
-                        String[] urls = new String[4];
-                        urls[0] = ImageUrlResolver.append(new byte[]{}, new byte[]{}, new StringBuilder(), firstSize);
-                        urls[1] = ImageUrlResolver.append(new byte[]{}, new byte[]{}, new StringBuilder(), secondSize);
-                        urls[2] = ImageUrlResolver.append(new byte[]{}, new byte[]{}, new StringBuilder(), thirdSize);
-                        urls[3] = ImageUrlResolver.append(new byte[]{}, new byte[]{}, new StringBuilder(), fourthSize);
-                        activity.urls = urls;
+                        String[] qualityOptions = new String[4];
+                        qualityOptions[0] = ImageUrlResolver.append(new byte[]{}, new byte[]{}, new StringBuilder(), firstSize);
+                        qualityOptions[1] = ImageUrlResolver.append(new byte[]{}, new byte[]{}, new StringBuilder(), secondSize);
+                        qualityOptions[2] = ImageUrlResolver.append(new byte[]{}, new byte[]{}, new StringBuilder(), thirdSize);
+                        qualityOptions[3] = ImageUrlResolver.append(new byte[]{}, new byte[]{}, new StringBuilder(), fourthSize);
+                        activity.qualityOptions = qualityOptions;
                         break;
                     }
                 }
-                if (ImageUrlResolver.getString(new byte[]{}, new byte[]{}, (Map) activity.historyList.get(position)).equals(AppUtils.decode(new byte[]{}, new byte[]{}))) {
+                if (ImageUrlResolver.getString(new byte[]{}, new byte[]{}, (Map) activity.songList.get(position)).equals(AppUtils.decode(new byte[]{}, new byte[]{}))) {
                     ArrayList<String> extras = new ArrayList<>();
-                    String sizeInfo = CommonUtils.formatNumber(((Map) activity.historyList.get(position)).get("mdsize").toString());
-                    for (String s : activity.urls) {
+                    String sizeInfo = CommonUtils.formatNumber(((Map) activity.songList.get(position)).get("mdsize").toString());
+                    for (String s : activity.qualityOptions) {
                         extras.add(s);
                     }
                     extras.add("" + sizeInfo);
-                    activity.urls = extras.toArray(new String[0]);
+                    activity.qualityOptions = extras.toArray(new String[0]);
                 }
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-                builder.setTitle(((Map) activity.historyList.get(position)).get("filename").toString());
-                builder.setItems(activity.urls, new HomeItemClickListener(activity, position, 0));
+                builder.setTitle(((Map) activity.songList.get(position)).get("filename").toString());
+                builder.setItems(activity.qualityOptions, new HomeItemClickListener(activity, position, 0));
                 builder.setNegativeButton("", new HomeItemClickListener(activity, position, 1));
                 builder.setPositiveButton("", null);
-                String sourceId = ImageUrlResolver.getString(new byte[]{}, new byte[]{}, (Map) activity.historyList.get(position));
+                String sourceId = ImageUrlResolver.getString(new byte[]{}, new byte[]{}, (Map) activity.songList.get(position));
                 if (!sourceId.equals("") && activity.searchType != 2) {
                     builder.setNeutralButton("", new SearchSourceClickListener(activity, sourceId, position));
                 }

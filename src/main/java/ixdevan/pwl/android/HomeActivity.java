@@ -87,13 +87,13 @@ import util.HttpClient;
 public class HomeActivity extends AppCompatActivity {
     public EditText searchInput;
     public Dialog progressDialog;
-    public List historyList;
+    public List songList;
     public MediaPlayer mediaPlayer;
     public PopupWindow popupWindow;
     public ListView resultListView;
     public SimpleAdapter resultAdapter;
     public SharedPreferences preferences;
-    public String lastQuery;
+    public String downloadDir;
     public ProgressBar downloadProgress;
     public Dialog downloadDialog;
     public TextView downloadTitle;
@@ -106,7 +106,7 @@ public class HomeActivity extends AppCompatActivity {
     public boolean canSearch = true;
     public final Handler handler = new Handler();
     public long lastBackPressTime = 0;
-    public String[] urls = null;
+    public String[] qualityOptions = null;
     public final ArrayList results = new ArrayList();
     public boolean ready = true;
     public boolean downloading = true;

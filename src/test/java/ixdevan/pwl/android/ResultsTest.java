@@ -76,7 +76,7 @@ public class ResultsTest {
 
     void showResults(Object... rows) {
         home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        home.historyList = new ArrayList<>(Arrays.asList(rows));
+        home.songList = new ArrayList<>(Arrays.asList(rows));
         new HomeUiTask(home, 1).run();
         list = home.findViewById(R.id.result_list);
         ShadowLooper.idleMainLooper();
@@ -149,7 +149,7 @@ public class ResultsTest {
         list.performItemClick(list.getChildAt(0), 0, 0);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Singer - Song", shadowOf(dialog).getTitle().toString());
-        assertNull(home.urls);
+        assertNull(home.qualityOptions);
         assertNull(dialog.getListView());
         assertEquals(View.GONE, dialog.getButton(AlertDialog.BUTTON_NEGATIVE).getVisibility());
         dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
@@ -165,7 +165,7 @@ public class ResultsTest {
         assertSame(second, ShadowAlertDialog.getLatestAlertDialog());
         assertEquals(2, ShadowToast.shownToastCount());
 
-        // a row whose hidden value is "": the extra-quality branch loops over the null urls
+        // a row whose hidden value is "": the extra-quality branch loops over the null qualityOptions
         assertThrows(NullPointerException.class, () -> list.performItemClick(list.getChildAt(1), 1, 1));
 
         // a refused song URL request's error dialog: its copy button

@@ -8,13 +8,13 @@ import android.widget.EditText;
 
 import ixdevan.pwl.android.HomeActivity;
 
-public final class ResultClickListener implements View.OnClickListener {
+public final class HistoryClickListener implements View.OnClickListener {
 	public final Button button;
 	public final AlertDialog dialog;
 
 	public final HomeActivity activity;
 
-	public ResultClickListener(HomeActivity owner, Button buttonView,
+	public HistoryClickListener(HomeActivity owner, Button buttonView,
 			AlertDialog dialog) {
 		this.activity = owner;
 		this.button = buttonView;
