@@ -92,11 +92,10 @@ public class CacheHolder implements ViewModelProvider.Factory,ResultCallback,Fil
             String text=encryptParams(asd.toString());
             String modulus=getEncSecKey();
             String postData="params="+ URLEncoder.encode(text,"utf-8")+"&encSecKey="+modulus;
-            String postData1=postData;
             HashMap inHeader=new HashMap();
             inHeader.put("Content-Type","application/x-www-form-urlencoded");
             inHeader.put("Cookie","os=android;appver=9.0.63");
-            JSONArray jsonArray=new JSONObject(HttpClient.post("http://music.163.com/weapi/search/get",postData1,inHeader)).getJSONObject("result").getJSONArray("songs");
+            JSONArray jsonArray=new JSONObject(HttpClient.post("http://music.163.com/weapi/search/get",postData,inHeader)).getJSONObject("result").getJSONArray("songs");
             for(int i=0;i<jsonArray.length();i++)
             {
                 map1=new HashMap();

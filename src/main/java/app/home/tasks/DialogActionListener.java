@@ -24,7 +24,6 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
 		switch (this.mode) {
 		case 0: {
 			// Clears the stored search history
-			Object historyKey = HistoryConstants.historyName;
 			Context context = activity.getApplicationContext();
 			String key = HistoryConstants.historyName;
 			SharedPreferences prefs = context.getSharedPreferences(key, 0);

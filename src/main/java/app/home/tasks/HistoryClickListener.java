@@ -31,8 +31,7 @@ public final class HistoryClickListener implements View.OnClickListener {
 		if (!empty) {
 			activity.ready = false;
 			EditText inputField = activity.searchInput;
-			CharSequence chars = song;
-			inputField.setText(chars);
+			inputField.setText(song);
 			activity.submitSearch(song);
 			this.dialog.dismiss();
 		}

@@ -57,7 +57,6 @@ public final class HomeClickListener implements View.OnClickListener {
 			EditText inputView = activity.searchInput;
 			String keyword = inputView.getText().toString();
 			if (TextUtils.isEmpty(keyword)) {
-				byte[] enc = {};
 				String msg = "\u8bf7\u8f93\u5165\u8981\u641c\u7d22\u7684\u5173\u952e\u8bcd";
 				Toast toast = Toast.makeText(activity, msg, 1);
 				toast.show();
@@ -87,15 +86,12 @@ public final class HomeClickListener implements View.OnClickListener {
 		}
 		default: {
 			HomeActivity activity = this.activity;
-
-			Object historyKey = HistoryConstants.historyName;
 			ArrayList<Map<String, String>> items = new ArrayList<Map<String, String>>();
 			Context context = activity;
 			String rawHistory = HistoryConstants.historyName;
 			SharedPreferences prefs = context.getSharedPreferences(rawHistory, 0);
 			String history = prefs.getString(rawHistory, "");
-			String history2 = history;
-			String[] split = history2.split("");
+			String[] split = history.split("");
 
 			String line;
 			for (int index = 0; index < split.length; index++) {

@@ -52,9 +52,7 @@ public final class HomeLoadRunnable implements Runnable {
 			String keyword = (String) payload;
 			try {
 				activity.runOnUiThread(new HomeUiTask(activity, 3));
-				Object lock = 50L;
-				long ms = (long) lock;
-				Thread.sleep(ms);
+				Thread.sleep(50L);
 				ArrayList resultList = HomeActivity.parseMvUrls(keyword);
 				activity.runOnUiThread(new HomeLoadRunnable(activity,
 						resultList, index, 1));
@@ -67,10 +65,7 @@ public final class HomeLoadRunnable implements Runnable {
 		case 1: {
 			// Offers one entry per available quality, labelled with its size
 			HomeActivity activity = (HomeActivity) source;
-			List songList = activity.songList;
-			int idx = index;
-			Object listItem = songList.get(idx);
-			Map itemMap = (Map) listItem;
+			Map itemMap = (Map) activity.songList.get(index);
 			String titleText = ImageUrlResolver.valueFor(new byte[] {},
 					new byte[] {}, itemMap);
 
@@ -177,16 +172,11 @@ public final class HomeLoadRunnable implements Runnable {
 			}
 
 			AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-			CharSequence titleSeq = titleText;
-			builder.setTitle(titleSeq);
-			String okLabel = "";
-			Object typeValue = source;
-			Object resultPayload = payload;
+			builder.setTitle(titleText);
 			DialogActionListener2 actionListener = new DialogActionListener2(
-					(HomeActivity) typeValue, 0, (ArrayList) resultPayload);
+					activity, 0, payload);
 			builder.setItems(qualityOptions, actionListener);
-			okLabel = "";
-			builder.setPositiveButton(okLabel, null);
+			builder.setPositiveButton("", null);
 			builder.show();
 		}
 		}

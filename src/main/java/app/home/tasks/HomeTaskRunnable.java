@@ -49,8 +49,7 @@ public final class HomeTaskRunnable implements Runnable {
 			int titleEnd = songName.lastIndexOf(AppUtils.decode(new byte[] {},
 					new byte[] {}));
 			String titleWithoutExt = songName.substring(0, titleEnd);
-			Object titleText = titleWithoutExt;
-			titleView.setText((CharSequence) titleText);
+			titleView.setText(titleWithoutExt);
 
 			String okLabel = "";
 			DialogActionListener okListener = new DialogActionListener(

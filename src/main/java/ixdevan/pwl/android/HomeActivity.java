@@ -262,7 +262,6 @@ public class HomeActivity extends AppCompatActivity {
     }
 
     public final void submitSearch(String str) {
-        Object prefsKey = HistoryConstants.historyName;
         String historyName = HistoryConstants.historyName;
         SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences(historyName, 0);
         if (!TextUtils.isEmpty(str)) {
