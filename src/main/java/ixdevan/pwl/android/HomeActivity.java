@@ -112,10 +112,10 @@ public class HomeActivity extends AppCompatActivity {
     public boolean downloading = true;
     public int searchType = 1;
 
-    public static ArrayList parseMvUrls(String str) throws JSONException {
-        String data = HttpClient.post("", "{\"comm\":{\"ct\":11,\"cv\":\"21030600\",\"v\":\"1003006\",\"tmeAppID\":\"qqmusiclight\",\"tmeLoginType\":\"2\"},\"request\":{\"module\":\"gosrf.Stream.MvUrlProxy\",\"method\":\"GetMvUrls\",\"param\":{\"vids\":[\"" + str + "\"],\"request_type\":10003,\"videoformat\":1,\"filetype\":30,\"format\":265,\"use_new_domain\":1}}}");
+    public static ArrayList parseMvUrls(String mvId) throws JSONException {
+        String data = HttpClient.post("", "{\"comm\":{\"ct\":11,\"cv\":\"21030600\",\"v\":\"1003006\",\"tmeAppID\":\"qqmusiclight\",\"tmeLoginType\":\"2\"},\"request\":{\"module\":\"gosrf.Stream.MvUrlProxy\",\"method\":\"GetMvUrls\",\"param\":{\"vids\":[\"" + mvId + "\"],\"request_type\":10003,\"videoformat\":1,\"filetype\":30,\"format\":265,\"use_new_domain\":1}}}");
         ArrayList arrayList = new ArrayList();
-        JSONArray jSONArray = new JSONObject(data).getJSONObject("request").getJSONObject("data").getJSONObject(str).getJSONArray("");
+        JSONArray jSONArray = new JSONObject(data).getJSONObject("request").getJSONObject("data").getJSONObject(mvId).getJSONArray("");
         for (int i = 0; i < 5 && i < jSONArray.length(); i++) {
             JSONArray jSONArray2 = jSONArray.getJSONObject(i).getJSONArray("freeflow_url");
             if (jSONArray2.length() != 0) {
@@ -128,15 +128,15 @@ public class HomeActivity extends AppCompatActivity {
         return arrayList;
     }
 
-    public static String getQqLyric(String str, boolean z) {
+    public static String getQqLyric(String songMid, boolean withTranslation) {
         try {
             HashMap hashMap = new HashMap();
             hashMap.put("Referer", "https://y.qq.com/portal/player.html");
-            JSONObject jSONObject = new JSONObject(HttpClient.getWithHeaders("https://c.y.qq.com/lyric/fcgi-bin/fcg_query_lyric_new.fcg?g_tk=5381&format=json&inCharset=utf-8&outCharset=utf-8&notice=0&platform=h5&needNewCode=1&ct=121&cv=0&songmid=" + str, hashMap));
+            JSONObject jSONObject = new JSONObject(HttpClient.getWithHeaders("https://c.y.qq.com/lyric/fcgi-bin/fcg_query_lyric_new.fcg?g_tk=5381&format=json&inCharset=utf-8&outCharset=utf-8&notice=0&platform=h5&needNewCode=1&ct=121&cv=0&songmid=" + songMid, hashMap));
             String str2 = new String(Base64.decode(jSONObject.getString("lyric"), 0), "utf-8")
                     .replace("&apos;", AppUtils.decode(new byte[]{}, new byte[]{}));
             String string = jSONObject.getString("trans");
-            if (!z || TextUtils.isEmpty(string) || string.equals("null")) {
+            if (!withTranslation || TextUtils.isEmpty(string) || string.equals("null")) {
                 return str2;
             }
             return str2 + "\n" + new String(Base64.decode(string, 0));
@@ -145,11 +145,11 @@ public class HomeActivity extends AppCompatActivity {
         }
     }
 
-    public static String getNeteaseLyric(String str, boolean z) {
+    public static String getNeteaseLyric(String songId, boolean withTranslation) {
         try {
-            JSONObject jSONObject = new JSONObject(HttpClient.get("https://music.163.com/api/song/lyric?os=pc&id=" + str + ""));
+            JSONObject jSONObject = new JSONObject(HttpClient.get("https://music.163.com/api/song/lyric?os=pc&id=" + songId + ""));
             String string = jSONObject.getJSONObject("").getString("lyric");
-            if (z) {
+            if (withTranslation) {
                 JSONObject jSONObject2 = jSONObject.getJSONObject("tlyric");
                 if (jSONObject2.has("lyric")) {
                     String string2 = jSONObject2.getString("lyric");
@@ -210,7 +210,7 @@ public class HomeActivity extends AppCompatActivity {
         }
     }
 
-    public final String requestSongUrl(String str, String str2) {
+    public final String requestSongUrl(String songId, String quality) {
         try {
             long currentTimeMillis = System.currentTimeMillis();
             String str3 = this.searchType == 1 ? "" : "netease";
@@ -224,8 +224,8 @@ public class HomeActivity extends AppCompatActivity {
             jSONObject2.put("Model", CommonUtils.model);
             jSONObject2.put("SdkLevel", CommonUtils.sdkInt);
             JSONObject jSONObject3 = new JSONObject();
-            jSONObject3.put("", str);
-            jSONObject3.put("quality", str2);
+            jSONObject3.put("", songId);
+            jSONObject3.put("quality", quality);
             jSONObject3.put("debug", true);
             jSONObject3.put("class", str3);
             jSONObject3.put("format", "json");
