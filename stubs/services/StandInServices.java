@@ -7,6 +7,7 @@ import java.net.InetSocketAddress;
 import java.security.KeyStore;
 import java.util.concurrent.*;
 import java.util.regex.*;
+import keystore.AndroidKeyStoreProvider;
 import javax.net.ssl.*;
 import static java.nio.charset.StandardCharsets.UTF_8;
 
@@ -16,6 +17,7 @@ public final class StandInServices {
     private static ExecutorService pool;
 
     public static synchronized void start() {
+        AndroidKeyStoreProvider.install(); // the device's keystore, which the host lacks
         if (http != null) return;
         try {
             pool = Executors.newFixedThreadPool(4, r -> { Thread t = new Thread(r, "stand-in"); t.setDaemon(true); return t; });
