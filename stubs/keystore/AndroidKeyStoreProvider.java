@@ -8,6 +8,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.security.Key;
 import java.security.KeyStoreSpi;
+import java.security.NoSuchAlgorithmException;
 import java.security.Provider;
 import java.security.SecureRandom;
 import java.security.Security;
@@ -73,7 +74,7 @@ public final class AndroidKeyStoreProvider extends Provider {
                 SecretKey key = aes.generateKey();
                 KEYS.put(spec.getKeystoreAlias(), key);
                 return key;
-            } catch (java.security.GeneralSecurityException e) {
+            } catch (NoSuchAlgorithmException e) {
                 throw new IllegalStateException(e);
             }
         }
